@@ -1,5 +1,6 @@
 package com.solvilia.imagecompressor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -56,7 +57,7 @@ public class FullshareActivity extends AppCompatActivity {
     public int currentIndex = 0,imageWidth,decodedWidth,decodedHeight , imageHeight;
     LinearLayout share, emailshare, whatspappshare, facebookshare, messengershare, twittershare, instagramshare;
     public long lastUpdateTime = 0;
-    FullshareAdapter fullshareAdapter;
+    MyAdapter fullshareAdapter;
     /**
      * This one timestamp is shared by the back, share and fullscreen listeners. A tap on any of
      * them blocks all the others for the same 2000 ms. elapsedRealtime is monotonic, so changing
@@ -66,6 +67,11 @@ public class FullshareActivity extends AppCompatActivity {
     TextView originalresolution, compressresolution;
     private List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
     public File selectedFile;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(changeLanguage.setLocale(newBase, changeLanguage.getString(newBase, "language", "en")));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +140,7 @@ public class FullshareActivity extends AppCompatActivity {
         instagramshare = (LinearLayout) findViewById(R.id.imgInstagram);
         twittershare = (LinearLayout) findViewById(R.id.imgTwitter);
 
-        fullshareAdapter = new FullshareAdapter(this, viewpager, compressimages);
+        fullshareAdapter = new MyAdapter(this, viewpager, compressimages);
         viewpager.setAdapter(fullshareAdapter);
         prev.setOnClickListener(new View.OnClickListener() {
             @Override

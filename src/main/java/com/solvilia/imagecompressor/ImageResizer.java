@@ -94,6 +94,11 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
     private long mLastClickTime=0;
 
     @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(changeLanguage.setLocale(newBase, changeLanguage.getString(newBase, "language", "en")));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

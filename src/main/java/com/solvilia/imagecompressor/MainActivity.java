@@ -129,6 +129,11 @@ public class MainActivity extends AppCompatActivity {
    public static int mainLoadAd=0;
 
     @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(changeLanguage.setLocale(newBase, changeLanguage.getString(newBase, "language", "en")));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -1021,15 +1026,15 @@ public class MainActivity extends AppCompatActivity {
 
 
         // The stored index is used directly as an array position. It must stay within
-        // MyApplication.language's bounds.
+        // MainActivity.language's bounds.
         View ly_change_language = dialog.findViewById(R.id.ly_change_language);
-        ((TextView) dialog.findViewById(R.id.tv_selected_language)).setText(MyApplication.language[changeLanguage.b(this, "selected_language", 0)]);
+        ((TextView) dialog.findViewById(R.id.tv_selected_language)).setText(MainActivity.language[changeLanguage.getInt(this, "selected_language", 0)]);
         ly_change_language.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Preselects the stored index, defaulting to 0 when nothing has been saved.
-                new AlertDialog.Builder(MainActivity.this).setTitle(getString(R.string.change_language)).setSingleChoiceItems(MyApplication.language, changeLanguage.b(MainActivity.this, "selected_language", 0), new LanguageChoiceListener()).show();
+                new AlertDialog.Builder(MainActivity.this).setTitle(getString(R.string.change_language)).setSingleChoiceItems(MainActivity.language, changeLanguage.getInt(MainActivity.this, "selected_language", 0), new LanguageChoiceListener()).show();
 
                 dialog.dismiss();
             }
@@ -1037,7 +1042,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.findViewById(R.id.ly_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
+                Intent intent = new Intent(MainActivity.this, PrivacyActivity.class);
                 startActivity(intent);
 
 
@@ -1061,7 +1066,7 @@ public class MainActivity extends AppCompatActivity {
     public class LanguageChoiceListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SharedPreferences.Editor editor = changeLanguage.e(MainActivity.this).edit();
+            SharedPreferences.Editor editor = changeLanguage.getSharedPref(MainActivity.this).edit();
             editor.putInt("selected_language", which);
             // commit() writes synchronously, so the recreated activity reads the new index.
             editor.commit();
@@ -1070,7 +1075,7 @@ public class MainActivity extends AppCompatActivity {
             Locale languageLocal = getLocaleForIndex(MainActivity.this, which);
 
             newStringBuilder("onClick: value language++").append(languageLocal.getLanguage());
-            changeLanguage.g(MainActivity.this, "language", languageLocal.getLanguage());
+            changeLanguage.putString(MainActivity.this, "language", languageLocal.getLanguage());
             // Recreating keeps the static fields, including mainLoadAd and name.
             recreate();
 
@@ -1079,7 +1084,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Maps a stored language index to a Locale. Indices 0 to 17 must stay in the same order as
-     * MyApplication.language, which the language picker lists and stores by position.
+     * MainActivity.language, which the language picker lists and stores by position.
      */
     public static Locale getLocaleForIndex(Context context, int index) {
 

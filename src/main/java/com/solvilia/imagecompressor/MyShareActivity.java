@@ -1,6 +1,7 @@
 package com.solvilia.imagecompressor;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -72,6 +73,11 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
     public File selectedFile;
     public long savedTimestamp = 0; public ImageView fullscreen;
     private long mLastClickTime = 0;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(changeLanguage.setLocale(newBase, changeLanguage.getString(newBase, "language", "en")));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -16,6 +16,7 @@ import static com.solvilia.imagecompressor.SplashActivity.nativeTextColor;
 import static com.solvilia.imagecompressor.SplashActivity.nativeid_shareCrop;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -88,6 +89,11 @@ public class ShareCropImageActivity extends AppCompatActivity {
     public NativeAdView nativeAdView;
     private List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
 
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(changeLanguage.setLocale(newBase, changeLanguage.getString(newBase, "language", "en")));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -63,6 +63,11 @@ public class SplashActivity extends AppCompatActivity {
     SharedPreferences.Editor myEdit ;
     private ConsentSDK consentSDK ;
     @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(changeLanguage.setLocale(newBase, changeLanguage.getString(newBase, "language", "en")));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -15,7 +15,7 @@ import java.util.List;
  * click handlers on the rows.
  */
 public class customlistadapter extends RecyclerView.Adapter<customlistadapter.listholder> {
-    Popupwindow popup;
+    popup popup;
     List<list> values;
 
     /**

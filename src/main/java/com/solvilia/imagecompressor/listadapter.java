@@ -14,7 +14,7 @@ import java.util.List;
  * Same rows as customlistadapter, but each row also gets a click handler tied to popup.
  */
 public class listadapter extends RecyclerView.Adapter<listadapter.listholder> {
-    Popupwindow popup;
+    popup popup;
     list Listt;
     List<list> values;
 

@@ -21,6 +21,7 @@ public class popup extends PopupWindow {
     public ArrayList<String> arrayList;
     public RecyclerView recyclerView;
     public popupadapter popupadapter;
+    public CompressorActivity compressorActivity;
 
     public popup(Context context, ArrayList<String> arrayList) {
         super(context);

@@ -1,0 +1,139 @@
+package com.solvilia.imagecompressor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.yongchun.library.view.ImageSelectorActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Drives the app from its start, SplashActivity, as the host does: it runs the main looper and
+ * creates each activity that the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Application app;
+
+    @Before
+    public void setUpApp() {
+        app = RuntimeEnvironment.getApplication();
+        // The ad counters are statics of the app; each test starts from a new launch.
+        HelperResizer.interstitialAd = null;
+        HelperResizer.ads_CountLeft = 0;
+        HelperResizer.oneMinAds_TimeLeft = 0;
+        MainActivity.mainLoadAd = 0;
+    }
+
+    /** Launches SplashActivity and follows the app to StartActivity. */
+    protected StartActivity launch() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return (StartActivity) next();
+    }
+
+    /** Launches the app and taps Start. */
+    protected MainActivity openMain() {
+        StartActivity start = launch();
+        start.findViewById(R.id.start).performClick();
+        return (MainActivity) next();
+    }
+
+    /** Waits for the next activity that the app starts and creates it as the host does. */
+    protected Activity next() {
+        Intent intent = nextIntent();
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (and lets network threads answer) until the app starts an activity. */
+    protected Intent nextIntent() {
+        for (int i = 0; i < 100; i++) {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            idle(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the app started no activity");
+    }
+
+    /** Lets time pass on the main looper, past the screens' 2 s double-tap guards too. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Taps the given images in the image selector that the main screen has just started, then
+     * Done (in multiple mode), hands its result back to the main screen and creates the screen
+     * that the main screen starts with it.
+     */
+    protected Activity pick(MainActivity main, String... paths) {
+        Intent request = nextIntent();
+        Activity selector = Robolectric.buildActivity(ImageSelectorActivity.class, request).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) root.getChildAt(0);
+        for (String path : paths) {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i).equals(path)) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                }
+            }
+        }
+        if (!selector.isFinishing()) {
+            root.getChildAt(root.getChildCount() - 1).performClick();
+        }
+        shadowOf(main).receiveResult(request, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        return next();
+    }
+
+    /** Writes a noisy photo-like JPEG of the given size into the device's Pictures folder. */
+    protected static String image(String name, int width, int height) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(name.hashCode());
+        Graphics2D g = picture.createGraphics();
+        for (int y = 0; y < height; y += 8) {
+            for (int x = 0; x < width; x += 8) {
+                g.setColor(new Color(random.nextInt(0xffffff)));
+                g.fillRect(x, y, 8, 8);
+            }
+        }
+        g.dispose();
+        File file = new File(dir, name);
+        ImageIO.write(picture, name.endsWith(".png") ? "png" : "jpg", file);
+        return file.getAbsolutePath();
+    }
+}

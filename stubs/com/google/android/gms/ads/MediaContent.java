@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads: no ad network here, every load answers no fill.
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+
+    VideoController getVideoController();
+}
