@@ -1,5 +1,7 @@
 package com.solvilia.imagecompressor;
 
+import static com.solvilia.imagecompressor.SplashActivity.compressimg_avoid_flag;
+
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -88,10 +90,6 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
     public int targetWidth, targetHeight;
     public int currentIndex = 0;
     public ArrayList<model> imageModels = new ArrayList<>();
-    /**
-     * A value of "0" makes every valid tap on next try to show an interstitial.
-     */
-    public static String compressimg_avoid_flag = "1";
     /**
      * Static tap counter shared by all instances; only its parity is read.
      */

@@ -1,5 +1,7 @@
 package com.solvilia.imagecompressor;
 
+import static com.solvilia.imagecompressor.SplashActivity.imgresize_avoid_flag;
+
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -83,7 +85,6 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
     int defaultQuality = 100;
     popup popupwindow;
     public int currentIndex;
-    public static String imgresize_avoid_flag = "1";
     public String spareWidth, spareHeight, spareText1, spareText2, spareText3, spareText4, spareText5, spareText6;
     int spareInt = 0;
     public String spareText7="";

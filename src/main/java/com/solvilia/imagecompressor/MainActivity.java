@@ -1,5 +1,7 @@
 package com.solvilia.imagecompressor;
 
+import static com.solvilia.imagecompressor.SplashActivity.main_avoid_flag;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -116,10 +118,6 @@ public class MainActivity extends AppCompatActivity {
     boolean isShow = false;
     boolean isPreview = false;
     boolean isCrop = false;
-   /**
-    * Compared against "0" on each main-button tap to decide whether the ad counter is reset.
-    */
-   public static String main_avoid_flag="1";
 
     public String appVersion;
    /**

@@ -1,5 +1,7 @@
 package com.solvilia.imagecompressor;
 
+import static com.solvilia.imagecompressor.SplashActivity.share_avoid_flag;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -60,9 +62,9 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
     private FrameLayout adContainerView;
     AdView adView;
     /**
-     * Both fields are static, so their values outlive this activity instance.
+     * shareLoadAd is static, so its value outlives this activity instance.
      */
-    TextView original,Compressed; public static String share_avoid_flag = "1"; public static int shareLoadAd = 0;
+    TextView original,Compressed; public static int shareLoadAd = 0;
     public static final String EXTRA_IMAGES = "extraImages";
     public static final String COMPRESS_IMAGES = "compressImages";
 

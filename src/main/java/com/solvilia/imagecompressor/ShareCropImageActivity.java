@@ -10,6 +10,7 @@ import static com.solvilia.imagecompressor.HelperResizer.showAd;
 import static com.solvilia.imagecompressor.MyApplication.needToShow;
 import static com.solvilia.imagecompressor.SplashActivity.ads_loading_flg;
 import static com.solvilia.imagecompressor.SplashActivity.fullscreen_imgCrop;
+import static com.solvilia.imagecompressor.SplashActivity.imgcrop_avoid_flag;
 import static com.solvilia.imagecompressor.SplashActivity.nativeBgColor;
 import static com.solvilia.imagecompressor.SplashActivity.nativeBtnColor;
 import static com.solvilia.imagecompressor.SplashActivity.nativeTextColor;
@@ -76,10 +77,6 @@ public class ShareCropImageActivity extends AppCompatActivity {
     public File imageFile;
     ImageView back;
 
-    /**
-     * Static, so it is shared by all instances of this activity.
-     */
-    public static String imgcrop_avoid_flag = "1";
     /**
      * Tap counter for the full-screen button, kept for the life of the process.
      */

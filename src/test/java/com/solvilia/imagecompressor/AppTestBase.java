@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -57,7 +58,13 @@ public abstract class AppTestBase {
     protected MainActivity openMain() {
         StartActivity start = launch();
         start.findViewById(R.id.start).performClick();
-        return (MainActivity) next();
+        MainActivity main = (MainActivity) next();
+        // The main screen asks for storage permission at once; the host's dialog is left waiting.
+        Intent ask = shadowOf(app).peekNextStartedActivity();
+        if (ask != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(ask.getAction())) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        return main;
     }
 
     /** Waits for the next activity that the app starts and creates it as the host does. */
