@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -41,6 +43,9 @@ public abstract class AppTestBase {
     @Before
     public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        // As on a device, the public folders (DCIM, Pictures) lie inside the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // The ad counters are statics of the app; each test starts from a new launch.
         HelperResizer.interstitialAd = null;
         HelperResizer.ads_CountLeft = 0;
