@@ -207,6 +207,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
 
         photocount.setText("".concat(getResources().getString(R.string.photos)) + "  " + "1" + "/" + arrayList.size());
         File file = new File(arrayList.get(0));
+        ResizeImage(Uri.fromFile(file));
         long fileSize = file.length();
         sizetotal.setText(getResources().getString(R.string.file_size).concat("  " + formatFileSize(fileSize)));
         width.setText(String.valueOf(originalWidth));

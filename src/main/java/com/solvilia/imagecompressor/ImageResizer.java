@@ -166,8 +166,9 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
         long size = file.length();
         Log.d("TAG", "onCreate:size " + size);
         sizetotal.setText(getResources().getString(R.string.file_size) + "  " + String.valueOf(formatFileSize(size)));
-        // After the loop, originalHeight and originalWidth describe the last path in the list.
-        resolution.setText(getResources().getString(R.string.resolution)+ "  "+ originalHeight + " x " + originalWidth);
+        // The loop left originalWidth and originalHeight at the last path's; re-read the first's.
+        ResizeImage(Uri.fromFile(file));
+        resolution.setText(getResources().getString(R.string.resolution)+ "  "+ originalWidth + " x " + originalHeight);
 
         resizerrecyclerview.setLayoutManager(linearLayoutManager);
         resizerImageAdapter = new ResizerImageAdapter(this, arrayList, this);
@@ -198,13 +199,13 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
 
                 // Multiplying before dividing keeps integer precision: 3000 * 33 / 100 = 990,
                 // while 33 / 100 first would give 0.
-                String h = String.valueOf(originalHeight * progress / 100);
+                String h = String.valueOf(originalWidth * progress / 100);
                 Log.d("TAG", "onProgressChanged: width" + h);
                 if (h != null) {
                     width.setText(h);
                 }
 
-                String w = String.valueOf(originalWidth * progress / 100);
+                String w = String.valueOf(originalHeight * progress / 100);
                 Log.d("TAG", "onProgressChanged:height " + w);
 
                 if (w != null) {

@@ -6,11 +6,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.yongchun.library.view.ImageSelectorActivity;
 
@@ -26,7 +32,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -51,6 +59,14 @@ public abstract class AppTestBase {
         HelperResizer.ads_CountLeft = 0;
         HelperResizer.oneMinAds_TimeLeft = 0;
         MainActivity.mainLoadAd = 0;
+        // FileProvider keeps the roots of an earlier test's storage folders in a static map.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Launches SplashActivity and follows the app to StartActivity. */
@@ -128,6 +144,23 @@ public abstract class AppTestBase {
         }
         shadowOf(main).receiveResult(request, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         return next();
+    }
+
+    /**
+     * Draws frames as the host does while a pager scrolls: ViewPager moves, and reports
+     * onPageScrolled, only from computeScroll during drawing.
+     */
+    protected static void frames(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            idle(16);
+            decor.draw(canvas);
+        }
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Writes a noisy photo-like JPEG of the given size into the device's Pictures folder. */

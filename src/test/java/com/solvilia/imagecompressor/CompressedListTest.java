@@ -33,5 +33,6 @@ public class CompressedListTest extends AppTestBase {
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShareCropImageActivity shown = (ShareCropImageActivity) next();
         assertEquals(written[0].getAbsolutePath(), shown.getIntent().getStringExtra("path"));
+        assertEquals(written[0].getAbsolutePath(), text(shown, R.id.tv_custompath));
     }
 }
