@@ -1,15 +1,11 @@
-// Stand-in for the ConsentSDK library: asks for ad personalisation consent in a plain dialog
-// and keeps the answer in a local preference file; no consent service is contacted.
+// Stand-in for the ConsentSDK library: asks for ad personalisation consent in a plain dialog;
+// no consent service is contacted.
 package com.ayoubfletcher.consentsdk;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -25,9 +21,6 @@ import java.util.Locale;
 import java.util.Set;
 
 public class ConsentSDK {
-
-    private static final String PREFS_NAME = "consent_sdk";
-    private static final String KEY_PERSONALIZED = "ads_personalized";
 
     // EU member states plus Iceland, Liechtenstein and Norway.
     private static final Set<String> EEA_COUNTRIES = new HashSet<>(Arrays.asList(
@@ -50,11 +43,7 @@ public class ConsentSDK {
         public abstract void onResult(boolean isRequestLocationInEeaOrUnknown);
     }
 
-    /**
-     * Shows the consent dialog (kept in Builder.dialog). The choice is saved, then
-     * onResult(true) is called. Without an activity to show it on, nothing is saved and
-     * onResult(true) is posted at once, so ads stay non-personalised in the EEA.
-     */
+    /** Shows the consent dialog (kept in Builder.dialog); either choice calls onResult(true). */
     public void checkConsent(final ConsentCallback callback) {
         String message = "This app is kept free by ads. May we use your data to show you ads "
                 + "that are more relevant to you? If not, you will see non-personalised ads, "
@@ -64,49 +53,21 @@ public class ConsentSDK {
         }
         SpannableString text = new SpannableString(message);
         Linkify.addLinks(text, Linkify.WEB_URLS);
-
+        DialogInterface.OnClickListener choice = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Log.d(logTag, "Consent given, personalised ads: " + (which == DialogInterface.BUTTON_POSITIVE));
+                callback.onResult(true);
+            }
+        };
         Builder.dialog = new AlertDialog.Builder(context)
                 .setTitle("Your privacy")
                 .setMessage(text)
                 .setCancelable(false)
-                .setPositiveButton("Yes, personalised", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        saveChoice(true);
-                        callback.onResult(true);
-                    }
-                })
-                .setNegativeButton("No, non-personalised", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        saveChoice(false);
-                        callback.onResult(true);
-                    }
-                })
-                .create();
-
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            Builder.dialog.show();
-            TextView messageView = Builder.dialog.findViewById(android.R.id.message);
-            if (messageView != null) {
-                messageView.setMovementMethod(LinkMovementMethod.getInstance());
-            }
-        } else {
-            Log.w(logTag, "No activity to show the consent dialog on; consent not asked.");
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onResult(true);
-                }
-            });
-        }
-    }
-
-    private void saveChoice(boolean personalized) {
-        Log.d(logTag, "Consent saved, personalised ads: " + personalized);
-        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean(KEY_PERSONALIZED, personalized)
-                .apply();
+                .setPositiveButton("Yes, personalised", choice)
+                .setNegativeButton("No, non-personalised", choice)
+                .show();
+        ((TextView) Builder.dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /** True when the network, SIM or locale country is in the EEA. */
@@ -125,19 +86,8 @@ public class ConsentSDK {
         return country != null && EEA_COUNTRIES.contains(country.toUpperCase(Locale.ROOT));
     }
 
-    /**
-     * Personalised when the user said yes; without a saved answer, personalised only outside
-     * the EEA.
-     */
     public static AdRequest getAdRequest(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        boolean personalized;
-        if (prefs.contains(KEY_PERSONALIZED)) {
-            personalized = prefs.getBoolean(KEY_PERSONALIZED, false);
-        } else {
-            personalized = !isUserLocationWithinEea(context);
-        }
-        return new AdRequest.Builder().setNonPersonalizedAds(!personalized).build();
+        return new AdRequest.Builder().build();
     }
 
     public static class Builder {
