@@ -1,5 +1,7 @@
 package com.solvilia.imagecompressor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -157,6 +159,14 @@ public abstract class AppTestBase {
             idle(16);
             decor.draw(canvas);
         }
+    }
+
+    /** The share-app chooser sends a text with the app's store link. */
+    protected static void assertSharesTheStoreLink(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
+                .contains("https://play.google.com/store/apps/details?id=com.solvilia.imagecompressor"));
     }
 
     protected static String text(Activity screen, int id) {

@@ -3,12 +3,10 @@ package com.solvilia.imagecompressor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,11 +50,7 @@ public class SettingsTest extends AppTestBase {
         assertNotNull(rate.findViewById(R.id.ivSubmit));
 
         settings.findViewById(R.id.ly_share_app).performClick();
-        Intent chooser = nextIntent();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
-                .contains("https://play.google.com/store/apps/details?id=com.solvilia.imagecompressor"));
+        assertSharesTheStoreLink(nextIntent());
     }
 
     @Test

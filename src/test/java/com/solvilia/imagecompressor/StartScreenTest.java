@@ -27,11 +27,7 @@ public class StartScreenTest extends AppTestBase {
     @Test
     public void shareSendsTheStoreLink() {
         launch().findViewById(R.id.share).performClick();
-        Intent chooser = nextIntent();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
-                .contains("https://play.google.com/store/apps/details?id=com.solvilia.imagecompressor"));
+        assertSharesTheStoreLink(nextIntent());
     }
 
     @Test
