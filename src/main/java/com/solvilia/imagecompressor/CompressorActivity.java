@@ -316,7 +316,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                         // directly.
                                                         if (!SplashActivity.fullscreen_compressimg.equalsIgnoreCase("11")) {
                                                             // Held true from before the show until the dismiss
-                                                            // or failure callback clears it.
+                                                            // or failure callback, or the ad cap, clears it.
                                                             MyApplication.needToShow = true;
                                                             HelperResizer.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                                                 @Override
@@ -328,6 +328,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                     HelperResizer.loadInterstitial(CompressorActivity.this);
                                                                     Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                                     intent.putExtra("compressImages", compressimage);
+                                                                    intent.putExtra(EXTRA_IMAGES, arrayList);
                                                                     startActivity(intent);
                                                                     finish();
                                                                 }
@@ -338,6 +339,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                     HelperResizer.loadInterstitial(CompressorActivity.this);
                                                                     Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                                     intent.putExtra("compressImages", compressimage);
+                                                                    intent.putExtra(EXTRA_IMAGES, arrayList);
                                                                     startActivity(intent);
                                                                     finish();
                                                                 }
@@ -358,9 +360,11 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                 if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
                                                                     HelperResizer.interstitialAd.show(CompressorActivity.this);
                                                                 } else {
+                                                                    MyApplication.needToShow = false;
                                                                     HelperResizer.loadInterstitial(CompressorActivity.this);
                                                                     Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                                     intent.putExtra("compressImages", compressimage);
+                                                                    intent.putExtra(EXTRA_IMAGES, arrayList);
                                                                     startActivity(intent);
                                                                     finish();
                                                                 }
@@ -373,6 +377,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                             HelperResizer.loadInterstitial(CompressorActivity.this);
                                                             Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                             intent.putExtra("compressImages", compressimage);
+                                                            intent.putExtra(EXTRA_IMAGES, arrayList);
                                                             startActivity(intent);
                                                             finish();
                                                         }
@@ -402,6 +407,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                             HelperResizer.loadInterstitial(CompressorActivity.this);
                                                                             Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                                             intent.putExtra("compressImages", compressimage);
+                                                                            intent.putExtra(EXTRA_IMAGES, arrayList);
                                                                             startActivity(intent);
                                                                             finish();
                                                                         }
@@ -412,6 +418,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                             HelperResizer.loadInterstitial(CompressorActivity.this);
                                                                             Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                                             intent.putExtra("compressImages", compressimage);
+                                                                            intent.putExtra(EXTRA_IMAGES, arrayList);
                                                                             startActivity(intent);
                                                                             finish();
                                                                         }
@@ -426,9 +433,11 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                         if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
                                                                             interstitialAd.show(CompressorActivity.this);
                                                                         } else {
+                                                                            MyApplication.needToShow = false;
                                                                             HelperResizer.loadInterstitial(CompressorActivity.this);
                                                                             Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                                             intent.putExtra("compressImages", compressimage);
+                                                                            intent.putExtra(EXTRA_IMAGES, arrayList);
                                                                             startActivity(intent);
                                                                             finish();
                                                                         }
@@ -452,6 +461,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                     HelperResizer.loadInterstitial(CompressorActivity.this);
                                                                     Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                                     intent.putExtra("compressImages", compressimage);
+                                                                    intent.putExtra(EXTRA_IMAGES, arrayList);
                                                                     startActivity(intent);
                                                                     finish();
                                                                 }
@@ -460,6 +470,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                             HelperResizer.loadInterstitial(CompressorActivity.this);
                                                             Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                             intent.putExtra("compressImages", compressimage);
+                                                            intent.putExtra(EXTRA_IMAGES, arrayList);
                                                             startActivity(intent);
                                                             finish();
                                                         }
@@ -467,6 +478,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                         HelperResizer.loadInterstitial(CompressorActivity.this);
                                                         Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                         intent.putExtra("compressImages", compressimage);
+                                                        intent.putExtra(EXTRA_IMAGES, arrayList);
                                                         startActivity(intent);
                                                         finish();
                                                     }
@@ -474,12 +486,14 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                     HelperResizer.loadInterstitial(CompressorActivity.this);
                                                     Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                     intent.putExtra("compressImages", compressimage);
+                                                    intent.putExtra(EXTRA_IMAGES, arrayList);
                                                     startActivity(intent);
                                                     finish();
                                                 }
                                             } else {
                                                 Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                 intent.putExtra("compressImages", compressimage);
+                                                intent.putExtra(EXTRA_IMAGES, arrayList);
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -575,6 +589,12 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
             }
 
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
+            // The data follows the chosen extension; jpg and jpeg stay JPEG.
+            if (imageModels.get(i).extension.equals(".png")) {
+                compressFormat = Bitmap.CompressFormat.PNG;
+            } else if (imageModels.get(i).extension.equals(".webp")) {
+                compressFormat = Bitmap.CompressFormat.WEBP;
+            }
             getCacheDir().getPath();
             int twidth = Integer.parseInt(imageModels.get(i).width);
             int theight = Integer.parseInt(imageModels.get(i).height);
@@ -583,9 +603,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
             f = new File(imageUri.get(i));
             String path = getRealPathFromURI(imageUri.get(i));
             String filePath = getFilename(extensionn);
-            FileOutputStream out = null;
-            try {
-                out = new FileOutputStream(filePath);
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
                 // Output size comes from the model's width and height, not from the text fields;
                 // the fields only gate the tap.
                 resizeimage(f, 1024, 1024, true, false, twidth, theight, pvalue).compress(compressFormat, cform, out);
@@ -594,6 +612,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse(filePath);
                 intent.setData(contentUri);
+                sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -617,6 +636,9 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
         options.inSampleSize = calculateInSampleSize(options, MAX_IMAGE_WIDTH, MAX_IMAGE_HEIGHT);
         options.inJustDecodeBounds = false;
         bmp = BitmapFactory.decodeFile(imagePath.getAbsolutePath(), options);
+        if (bmp == null) {
+            throw new IOException("cannot decode " + imagePath);
+        }
         int actualWidth = bmp.getWidth();
         int actualHeight = bmp.getHeight();
         int calculatedWidth = twidth;
@@ -825,16 +847,17 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                         format.setText(tvFormatName);
                         if (imageModels.get(pos).width != null && imageModels.get(pos).width != "") {
                             if (imageModels.get(pos).height != null && imageModels.get(pos).height != "") {
-                                originalWidth = Integer.parseInt(imageModels.get(pos).width);
-                                originalHeight = Integer.parseInt(imageModels.get(pos).height);
+                                originalWidth = Integer.parseInt(originalWidthText);
+                                originalHeight = Integer.parseInt(originalHeightText);
                             }
                         }
 
                     }
                     Log.d(TAG, "click:textcview " + format.getText());
 
-                    originalWidth = Integer.parseInt(imageModels.get(pos).width);
-                    originalHeight = Integer.parseInt(imageModels.get(pos).height);
+                    // The model now holds the scaled size; the bar keeps scaling from the image's own.
+                    originalWidth = Integer.parseInt(originalWidthText);
+                    originalHeight = Integer.parseInt(originalHeightText);
                 }
             }
         }

@@ -108,8 +108,9 @@ public class FullshareActivity extends AppCompatActivity {
 
         // Callers must put COMPRESS_IMAGES in the intent. getStringArrayListExtra returns null
         // when the extra is absent, and the adapter, the size checks below and the share listeners
-        // all use the list directly.
+        // all use the list directly. EXTRA_IMAGES holds the source of each, in the same order.
         compressimages = getIntent().getStringArrayListExtra(COMPRESS_IMAGES);
+        images = getIntent().getStringArrayListExtra(EXTRA_IMAGES);
         Log.d("TAG", "onCreate: " + compressimages);
         viewpager = (ViewPager) findViewById(R.id.viewPager);
         next = (ImageView) findViewById(R.id.iv_next);
@@ -419,7 +420,7 @@ public class FullshareActivity extends AppCompatActivity {
                 custompath.setText(newFile.getAbsolutePath());
 
                 Uri originalUri;
-                long length = new File(new File(String.valueOf(compressimages.get(position))).getPath()).length();
+                long length = new File(new File(String.valueOf(images.get(position))).getPath()).length();
 
 
                 Log.d("length---------", "onCreate:length " + length);

@@ -246,8 +246,14 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                 mLastClickTime = SystemClock.elapsedRealtime();
 
 
-                targetWidth = Integer.parseInt(width.getText().toString());
-                targetHeight = Integer.parseInt(height.getText().toString());
+                try {
+                    targetWidth = Integer.parseInt(width.getText().toString());
+                    targetHeight = Integer.parseInt(height.getText().toString());
+                } catch (NumberFormatException e) {
+                    // Empty or non-numeric input counts as invalid
+                    targetWidth = 0;
+                    targetHeight = 0;
+                }
 
 
                 // compressImage runs to completion on the main thread before any ad logic.
@@ -273,7 +279,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                             // entirely.
                             if (HelperResizer.interstitialAd != null && !SplashActivity.fullscreen_imgResize.equalsIgnoreCase("11")) {
                                 // needToShow is raised before an ad may be shown and cleared when
-                                // one is dismissed or fails to show.
+                                // one is dismissed, fails to show or is skipped by the pacing.
                                 MyApplication.needToShow = true;
 
                                 HelperResizer.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -290,6 +296,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
 
                                         Intent inter = new Intent(ImageResizer.this, FullshareActivity.class);
                                         inter.putExtra("compressImages", compressimage);
+                                        inter.putExtra(EXTRA_IMAGES, arrayList);
                                         startActivity(inter);
                                         finish();
 
@@ -302,6 +309,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
 
                                         Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
                                         intent.putExtra("compressImages", compressimage);
+                                        intent.putExtra(EXTRA_IMAGES, arrayList);
                                         startActivity(intent);
                                         finish();
 
@@ -324,10 +332,12 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                     if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
                                         HelperResizer.interstitialAd.show(ImageResizer.this);
                                     } else {
+                                        MyApplication.needToShow = false;
                                         HelperResizer.loadInterstitial(ImageResizer.this);
 
                                         Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
                                         intent.putExtra("compressImages", compressimage);
+                                        intent.putExtra(EXTRA_IMAGES, arrayList);
                                         startActivity(intent);
                                         finish();
                                     }
@@ -369,6 +379,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                                         HelperResizer.loadInterstitial(ImageResizer.this);
                                                         Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
                                                         intent.putExtra("compressImages", compressimage);
+                                                        intent.putExtra(EXTRA_IMAGES, arrayList);
                                                         startActivity(intent);
                                                         finish();
 
@@ -380,6 +391,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                                         HelperResizer.loadInterstitial(ImageResizer.this);
                                                         Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
                                                         intent.putExtra("compressImages", compressimage);
+                                                        intent.putExtra(EXTRA_IMAGES, arrayList);
                                                         startActivity(intent);
                                                         finish();
 
@@ -396,10 +408,12 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                                     if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
                                                         interstitialAd.show(ImageResizer.this);
                                                     } else {
+                                                        MyApplication.needToShow = false;
                                                         HelperResizer.loadInterstitial(ImageResizer.this);
 
                                                         Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
                                                         intent.putExtra("compressImages", compressimage);
+                                                        intent.putExtra(EXTRA_IMAGES, arrayList);
                                                         startActivity(intent);
                                                         finish();
                                                     }
@@ -421,6 +435,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                                 HelperResizer.loadInterstitial(ImageResizer.this);
                                                 Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
                                                 intent.putExtra("compressImages", compressimage);
+                                                intent.putExtra(EXTRA_IMAGES, arrayList);
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -431,6 +446,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
 
                                 Intent inter = new Intent(ImageResizer.this, FullshareActivity.class);
                                 inter.putExtra("compressImages", compressimage);
+                                inter.putExtra(EXTRA_IMAGES, arrayList);
                                 startActivity(inter);
                                 finish();
                             }
@@ -441,6 +457,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
 
                             Intent inter = new Intent(ImageResizer.this, FullshareActivity.class);
                             inter.putExtra("compressImages", compressimage);
+                            inter.putExtra(EXTRA_IMAGES, arrayList);
                             startActivity(inter);
                             finish();
 
@@ -451,6 +468,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
 
                         Intent inter = new Intent(ImageResizer.this, FullshareActivity.class);
                         inter.putExtra("compressImages", compressimage);
+                        inter.putExtra(EXTRA_IMAGES, arrayList);
                         startActivity(inter);
                         finish();
 
@@ -511,8 +529,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
             getRealPathFromURI(imagePaths.get(index));
             String filePath = getFilename();
 
-            try {
-                FileOutputStream out = new FileOutputStream(filePath);
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
                 // The 1024 bounds only choose the sample size for decoding. The final size comes
                 // from width and height.
                 resizeimage(image, 1024, 1024, true, false, width, height, reduce).compress(compressFormat, quality, out);
@@ -521,6 +538,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse(filePath);
                 mediaScanIntent.setData(contentUri);
+                sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -560,7 +578,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
             height = bitmap.getHeight();
 
         } catch (NullPointerException e) {
-            // the file could not be decoded
+            // the file could not be decoded; the caller catches the IOException thrown below
             e.printStackTrace();
             width = 0;
             height = 0;
@@ -587,7 +605,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                 degree = 270;
             }
             ma.postRotate(degree);
-            return Bitmap.createBitmap(bitmap, 0, 0, width, height, ma, true);
+            throw new IOException("cannot decode " + mFile, e);
         }
 
         if (adjustViewBounds) {

@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
                         // callbacks, or directly when the window quota is used up.
                         if (HelperResizer.interstitialAd != null && !SplashActivity.fullscreen_main.equalsIgnoreCase("11")) {
                             // needToShow is raised before the ad decision and lowered in the
-                            // dismiss and failure callbacks.
+                            // dismiss and failure callbacks, or when the window quota skips the ad.
                             MyApplication.needToShow = true;
                             HelperResizer.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
@@ -238,6 +238,7 @@ public class MainActivity extends AppCompatActivity {
                                     //Inside one min
                                     HelperResizer.interstitialAd.show(MainActivity.this);
                                 } else {
+                                    MyApplication.needToShow = false;
                                     HelperResizer.loadInterstitial(MainActivity.this);
                                     Intent intent = new Intent(MainActivity.this, CompressImageList.class);
                                     startActivity(intent);
@@ -319,6 +320,7 @@ public class MainActivity extends AppCompatActivity {
                                                     //Inside one min
                                                     interstitialAd.show(MainActivity.this);
                                                 } else {
+                                                    MyApplication.needToShow = false;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
                                                     Intent intent = new Intent(MainActivity.this, CompressImageList.class);
                                                     startActivity(intent);
@@ -428,6 +430,7 @@ public class MainActivity extends AppCompatActivity {
                                     //Inside one min
                                     HelperResizer.interstitialAd.show(MainActivity.this);
                                 } else {
+                                    MyApplication.needToShow = false;
                                     HelperResizer.loadInterstitial(MainActivity.this);
                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                 }
@@ -491,6 +494,7 @@ public class MainActivity extends AppCompatActivity {
                                                     //Inside one min
                                                     interstitialAd.show(MainActivity.this);
                                                 } else {
+                                                    MyApplication.needToShow = false;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
                                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                                 }
@@ -532,14 +536,13 @@ public class MainActivity extends AppCompatActivity {
         Adavance_Compress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before the debounce check, so even a tap rejected within 2000 ms changes
-                // where the next selector result is routed.
-                name = "compress";
                 //mis-clicking prevention, using threshold of 2000 ms
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
+                // Set after the debounce check, so a rejected tap leaves the route unchanged.
+                name = "compress";
 
                 if (main_avoid_flag.equalsIgnoreCase("0")){
                     mainLoadAd=0;
@@ -578,6 +581,7 @@ public class MainActivity extends AppCompatActivity {
                                     //Inside one min
                                     HelperResizer.interstitialAd.show(MainActivity.this);
                                 } else {
+                                    MyApplication.needToShow = false;
                                     HelperResizer.loadInterstitial(MainActivity.this);
                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                 }
@@ -641,6 +645,7 @@ public class MainActivity extends AppCompatActivity {
                                                     //Inside one min
                                                     interstitialAd.show(MainActivity.this);
                                                 } else {
+                                                    MyApplication.needToShow = false;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
                                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                                 }
@@ -685,13 +690,13 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Like the advanced button, name changes before the debounce check.
-                name = "resizeimage";
                 //mis-clicking prevention, using threshold of 2000 ms
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
+                // Like the advanced button, name changes after the debounce check.
+                name = "resizeimage";
 
                 if (main_avoid_flag.equalsIgnoreCase("0")){
                     mainLoadAd=0;
@@ -730,6 +735,7 @@ public class MainActivity extends AppCompatActivity {
                                     //Inside one min
                                     HelperResizer.interstitialAd.show(MainActivity.this);
                                 } else {
+                                    MyApplication.needToShow = false;
                                     HelperResizer.loadInterstitial(MainActivity.this);
                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                 }
@@ -793,6 +799,7 @@ public class MainActivity extends AppCompatActivity {
                                                     //Inside one min
                                                     interstitialAd.show(MainActivity.this);
                                                 } else {
+                                                    MyApplication.needToShow = false;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
                                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                                 }
@@ -837,13 +844,13 @@ public class MainActivity extends AppCompatActivity {
                 // isCrop is set before the debounce check and is never set back to false in this
                 // class. After the first crop tap, every later selector start passes true.
                 isCrop = true;
-                name = "cropImage";
 
                 //mis-clicking prevention, using threshold of 2000 ms
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
+                name = "cropImage";
 
                 if (main_avoid_flag.equalsIgnoreCase("0")){
                     mainLoadAd=0;
@@ -883,6 +890,7 @@ public class MainActivity extends AppCompatActivity {
                                     //Inside one min
                                     HelperResizer.interstitialAd.show(MainActivity.this);
                                 } else {
+                                    MyApplication.needToShow = false;
                                     HelperResizer.loadInterstitial(MainActivity.this);
                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
                                 }
@@ -946,6 +954,7 @@ public class MainActivity extends AppCompatActivity {
                                                     //Inside one min
                                                     interstitialAd.show(MainActivity.this);
                                                 } else {
+                                                    MyApplication.needToShow = false;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
                                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
                                                 }
@@ -1147,7 +1156,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("TAG", "onActivityResult: " + images);
 
                 // name picks the destination. Any other value drops the result silently.
-                if (name.equals("fast")){
+                if ("fast".equals(name)){
                     // Compression runs synchronously before the share screen starts, so the
                     // compressimage extra already holds every output path.
                     compressImage(this, images);
@@ -1159,16 +1168,16 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(s);
 
                 }
-                else if (name.equals("compress")) {
+                else if ("compress".equals(name)) {
                     Intent s = new Intent(this, CompressorActivity.class);
                     s.putExtra("extraImages", images);
                     startActivity(s);
 
-                } else if (name.equals("resizeimage")) {
+                } else if ("resizeimage".equals(name)) {
                     Intent images1 = new Intent(this, ImageResizer.class);
                     images1.putExtra("extraImages", images);
                     startActivity(images1);
-                } else if (name.equals("cropImage")) {
+                } else if ("cropImage".equals(name)) {
                     Intent intent4 = new Intent(this, ShareCropImageActivity.class);
                     intent4.putExtra("extraImages", images);
                     startActivity(intent4);
@@ -1199,14 +1208,17 @@ public class MainActivity extends AppCompatActivity {
         // BitmapFactory may round a sample size that is not a power of two down to one that is.
         // The decoded size can therefore be larger than the computed factor suggests.
         Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+        if (bitmap == null) {
+            throw new IOException("cannot decode " + imageFile);
+        }
 
         // Adjust orientation based on the Exif attributes
         ExifInterface ei = new ExifInterface(imageFile.getAbsolutePath());
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         Matrix matrix = new Matrix();
-        // Only 90 and 180 degree tags get a rotation. Every other value goes to default, including
-        // 270, the mirrored tags and a missing tag. Those are copied through an identity matrix
-        // and keep their stored orientation.
+        // Only the 90, 180 and 270 degree tags get a rotation. Every other value goes to default,
+        // including the mirrored tags and a missing tag. Those are copied through an identity
+        // matrix and keep their stored orientation.
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 matrix.postRotate(90);
@@ -1214,13 +1226,16 @@ public class MainActivity extends AppCompatActivity {
             case ExifInterface.ORIENTATION_ROTATE_180:
                 matrix.postRotate(180);
                 break;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                matrix.postRotate(270);
+                break;
             // This return sits outside the try below, so a failure here is not caught in this
             // method.
             default:
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
 
-        // In the two rotate cases, a NullPointerException from createBitmap falls back to the
+        // In the three rotate cases, a NullPointerException from createBitmap falls back to the
         // decoded bitmap as it is, without rotation.
         try {
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -1245,8 +1260,7 @@ public class MainActivity extends AppCompatActivity {
 
              String filename = getFilename();
 
-            try {
-                FileOutputStream out = new FileOutputStream(filename);
+            try (FileOutputStream out = new FileOutputStream(filename)) {
                 // The 612x816 target bounds the decoded area to about 998,784 pixels before JPEG
                 // encoding at quality 80.
                 Bitmap compressedBitmap = compressimage(compressedImageFile, 612, 816);
@@ -1255,6 +1269,7 @@ public class MainActivity extends AppCompatActivity {
                 out.close();
                 Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanFileIntent.setData(Uri.parse(filename));
+                sendBroadcast(scanFileIntent);
 
 
             } catch (IOException e) {

@@ -536,9 +536,9 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                 // branches and falls through to the final else, which opens the
                                 // image at once.
                                 if (HelperResizer.interstitialAd != null && !SplashActivity.fullscreen_my_share.equalsIgnoreCase("11")) {
-                                    // needToShow is raised before the ad is shown. Both the
-                                    // dismissal callback and the show-failure callback lower it
-                                    // again.
+                                    // needToShow is raised before the ad is shown. The dismissal
+                                    // callback, the show-failure callback and the cap's direct
+                                    // open lower it again.
                                     MyApplication.needToShow = true;
 
                                     // Every outcome ends by opening FullImageActivity2 with the
@@ -583,6 +583,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                         if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
                                             HelperResizer.interstitialAd.show(MyShareActivity.this);
                                         } else {
+                                            MyApplication.needToShow = false;
                                             HelperResizer.loadInterstitial(MyShareActivity.this);
                                             Intent intent = new Intent(MyShareActivity.this, FullImageActivity2.class);
                                             intent.putExtra("fullImagePath", selectedFile.getPath());
@@ -652,6 +653,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                                 if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
                                                     interstitialAd.show(MyShareActivity.this);
                                                 } else {
+                                                    MyApplication.needToShow = false;
                                                     HelperResizer.loadInterstitial(MyShareActivity.this);
                                                     Intent intent = new Intent(MyShareActivity.this, FullImageActivity2.class);
                                                     intent.putExtra("fullImagePath", selectedFile.getPath());
@@ -728,7 +730,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
         File download3 = new File(imgPathOfC2.getPath());
         long size1 = download3.length();
         Log.d("length---------", "onCreate:length " + size1);
-        compressresolution.setText(formatFileSize(size1));
+        Compressed.setText(formatFileSize(size1));
     }
 
     public static String formatFileSize(long size) {
@@ -792,10 +794,10 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
 
     @Override
     public void onPositionClick(final int position) {
-        // The adapter calls this on a page tap. Unlike the scroll listener, which shows the
-        // compressed path, this labels the path from images.
+        // The adapter calls this on a page tap. Like the scroll listener, it shows the
+        // compressed path.
         if (images != null && images.size() > 0) {
-            custompath.setText(new File(images.get(position)).getPath());
+            custompath.setText(new File(compressimages.get(position)).getPath());
             currentPosition = position;
             if (position == 0) {
                 prev.setVisibility(View.INVISIBLE);

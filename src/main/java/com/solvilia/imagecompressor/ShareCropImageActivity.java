@@ -163,8 +163,8 @@ public class ShareCropImageActivity extends AppCompatActivity {
                             // Reuse the interstitial preloaded elsewhere. The id "11" skips ads on
                             // this screen entirely.
                             if (interstitialAd != null && !fullscreen_imgCrop.equalsIgnoreCase("11")) {
-                                // Set while an interstitial is up. Both dismissal and show failure
-                                // clear it again.
+                                // Set while an interstitial is up. Dismissal, show failure and
+                                // the rate limit's direct open clear it again.
                                 needToShow = true;
                                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
@@ -209,6 +209,7 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                     if (ads_CountLeft < ads_CountGap) {
                                         interstitialAd.show(ShareCropImageActivity.this);
                                     } else {
+                                        needToShow = false;
                                         loadInterstitial(ShareCropImageActivity.this);
                                         Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
                                         ito.putExtra("fullImagePath", imageFile.getPath());
@@ -277,6 +278,7 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                                 if (ads_CountLeft < ads_CountGap) {
                                                     interstitialAd.show(ShareCropImageActivity.this);
                                                 } else {
+                                                    needToShow = false;
                                                     loadInterstitial(ShareCropImageActivity.this);
                                                     Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
                                                     ito.putExtra("fullImagePath", imageFile.getPath());

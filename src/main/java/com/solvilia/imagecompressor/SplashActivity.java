@@ -169,6 +169,7 @@ public class SplashActivity extends AppCompatActivity {
                         // A non-success status leaves the cached values untouched and continues as
                         // if offline.
                         if (!response.isSuccessful()) {
+                            response.close();
                             SplashActivity.this.runOnUiThread(new Runnable() {
                                 public void run() {
                                     next();
@@ -182,7 +183,15 @@ public class SplashActivity extends AppCompatActivity {
                         }
 
                         // Remote config: entries separated by '#', each as key$value
-                        String txt = response.body().string();
+                        // A connection lost while the body is read goes the way of any other
+                        // network failure; OkHttp does not call onFailure once onResponse has run.
+                        String txt;
+                        try {
+                            txt = response.body().string();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        }
                         txt = txt.trim();
                         txt = txt.trim();
                         // Example: "banner_main$abc # pubid$xyz" splits into two entries. Both key
@@ -193,6 +202,10 @@ public class SplashActivity extends AppCompatActivity {
                         for (int i = 0; i < arr.length; i++) {
 
                             // '$' is a regex metacharacter in String.split, so it is escaped.
+                            // An entry with no value after '$' is skipped like an unknown key.
+                            if (arr[i].split("\\$").length < 2) {
+                                continue;
+                            }
                             String type = arr[i].split("\\$")[0];
                             type = type.trim();
                             switch (type) {

@@ -24,6 +24,10 @@ final class ConfigServer implements Closeable {
     private final MockWebServer server = new MockWebServer();
 
     ConfigServer(String body) throws IOException, GeneralSecurityException {
+        this(new MockResponse().setBody(body));
+    }
+
+    ConfigServer(MockResponse response) throws IOException, GeneralSecurityException {
         HeldCertificate certificate = new HeldCertificate.Builder()
                 .addSubjectAlternativeName("config.example")
                 .build();
@@ -31,7 +35,7 @@ final class ConfigServer implements Closeable {
                 .heldCertificate(certificate)
                 .build()
                 .sslSocketFactory(), false);
-        server.enqueue(new MockResponse().setBody(body));
+        server.enqueue(response);
         server.start(InetAddress.getByName("127.0.0.1"), 443);
 
         KeyStore trustStore = KeyStore.getInstance("PKCS12");

@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
+import javax.imageio.stream.ImageInputStream;
 
 /** Job 5: custom compress, per-image settings, and the FullshareActivity it opens. */
 public class CustomCompressTest extends AppTestBase {
@@ -76,10 +77,12 @@ public class CustomCompressTest extends AppTestBase {
         FullshareActivity share = (FullshareActivity) Robolectric.buildActivity(FullshareActivity.class, opened).setup().get();
         idle(10);
         assertEquals(out.get(0), text(share, R.id.tv_custompath));
+        assertEquals(FullshareActivity.formatSize(new File(a).length()), text(share, R.id.tv_size_original));
         assertEquals(FullshareActivity.formatSize(new File(out.get(0)).length()), text(share, R.id.tv_size_compressed));
         share.findViewById(R.id.iv_next).performClick();
         frames(share);
         assertEquals(out.get(1), text(share, R.id.tv_custompath));
+        assertEquals(FullshareActivity.formatSize(new File(b).length()), text(share, R.id.tv_size_original));
         assertEquals(FullshareActivity.formatSize(new File(out.get(1)).length()), text(share, R.id.tv_size_compressed));
         assertEquals(View.INVISIBLE, share.findViewById(R.id.iv_next).getVisibility());
         share.findViewById(R.id.iv_pre).performClick();
@@ -98,6 +101,34 @@ public class CustomCompressTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.solvilia.imagecompressor.provider", stream.getAuthority());
+    }
+
+    @Test
+    public void aReselectedImageScalesFromItsOwnSizeAndIsWrittenInTheChosenFormat() throws Exception {
+        MainActivity main = openMain();
+        main.findViewById(R.id.con_custom_compress).performClick();
+        CompressorActivity screen = (CompressorActivity) pick(main, image("a.jpg", 2400, 1800), image("b.jpg", 800, 600));
+        SeekBar resize = screen.findViewById(R.id.resizeSeekBar);
+        RecyclerView strip = screen.findViewById(R.id.recycler);
+        idle(10);
+        resize.setProgress(50);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(10);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        resize.setProgress(40);
+        assertEquals("960 720", text(screen, R.id.widthsizeedit) + " " + text(screen, R.id.heightsizeedit));
+
+        screen.findViewById(R.id.ly_format_picker).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        screen.findViewById(R.id.btnNext).performClick();
+        File written = new File(nextIntent().getStringArrayListExtra("compressImages").get(0));
+        assertTrue(written.getName().endsWith(".png"));
+        try (ImageInputStream in = ImageIO.createImageInputStream(written)) {
+            assertEquals("png", ImageIO.getImageReaders(in).next().getFormatName().toLowerCase());
+        }
+        BufferedImage picture = ImageIO.read(written);
+        assertEquals("960x720", picture.getWidth() + "x" + picture.getHeight());
     }
 
     @Test

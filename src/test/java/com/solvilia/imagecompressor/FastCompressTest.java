@@ -27,8 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -110,6 +113,26 @@ public class FastCompressTest extends AppTestBase {
         Intent direct = nextIntent();
         assertEquals("com.whatsapp", direct.getPackage());
         assertProvides(current, direct.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aPhotoTaggedRotate270IsTurnedUpright() throws IOException {
+        MainActivity main = openMain();
+        main.findViewById(R.id.con_fast_compress).performClick();
+        File turned = new File(image("t.jpg", 1600, 1200));
+        byte[] jpeg = Files.readAllBytes(turned.toPath());
+        // An EXIF segment whose only tag is Orientation 8 (rotate 270), put right after SOI.
+        byte[] exif = {(byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
+                0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, 8, 0, 0, 0, 0, 0, 0};
+        try (OutputStream out = new FileOutputStream(turned)) {
+            out.write(jpeg, 0, 2);
+            out.write(exif);
+            out.write(jpeg, 2, jpeg.length - 2);
+        }
+
+        MyShareActivity share = (MyShareActivity) pick(main, turned.getPath());
+        BufferedImage written = ImageIO.read(new File(text(share, R.id.tv_custompath)));
+        assertTrue(written.getHeight() > written.getWidth());
     }
 
     private MyShareActivity compressTwo() throws IOException {

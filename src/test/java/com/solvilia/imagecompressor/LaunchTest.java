@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 /** Job 1: the splash, its remote config and the consent on a first launch in the EEA. */
 public class LaunchTest extends AppTestBase {
 
@@ -34,7 +37,7 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void remoteConfigIsReadAndSaved() throws Exception {
         app.getSharedPreferences("bdcPref", Context.MODE_PRIVATE).edit().putString("banner_crop", "cached").commit();
-        try (ConfigServer server = new ConfigServer("banner_main$abc # pubid$xyz # unknown$1")) {
+        try (ConfigServer server = new ConfigServer("banner_main$abc # pubid$xyz # unknown$1 # banner_crop # appopen$")) {
             launch();
             assertEquals("/com.solvilia.imagecompressor.txt", server.requestedPath());
         }
@@ -50,6 +53,16 @@ public class LaunchTest extends AppTestBase {
     public void unreachableServerKeepsTheSavedConfig() {
         app.getSharedPreferences("bdcPref", Context.MODE_PRIVATE).edit().putString("banner_main", "saved").commit();
         launch();
+        assertEquals("saved", SplashActivity.banner_main);
+    }
+
+    @Test
+    public void aConnectionLostInTheBodyStillOpensStart() throws Exception {
+        app.getSharedPreferences("bdcPref", Context.MODE_PRIVATE).edit().putString("banner_main", "saved").commit();
+        try (ConfigServer server = new ConfigServer(new MockResponse().setBody("banner_main$abc # pubid$xyz")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))) {
+            launch();
+        }
         assertEquals("saved", SplashActivity.banner_main);
     }
 

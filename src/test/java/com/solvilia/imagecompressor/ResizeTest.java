@@ -70,8 +70,14 @@ public class ResizeTest extends AppTestBase {
         EditText width = screen.findViewById(R.id.widthsizeedit);
         EditText height = screen.findViewById(R.id.heightsizeedit);
 
-        width.setText("0");
+        width.setText("");
         height.setText("300");
+        screen.findViewById(R.id.btnNext).performClick();
+        assertEquals("Please Enter Valid Height And Width", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        idle(2100);
+        width.setText("0");
         screen.findViewById(R.id.btnNext).performClick();
         assertEquals("Please Enter Valid Height And Width", ShadowToast.getTextOfLatestToast());
 
