@@ -815,11 +815,12 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
 
             if (imageModels != null && imageModels.size() > 0) {
                 if (pos < imageModels.size()) {
-                    // Reset to the full size here; the setProgress call below overwrites these
-                    // with the scaled size, but a seek bar fires its callback only when the value
-                    // actually changes.
-                    imageModels.get(pos).width = String.valueOf(originalWidth);
-                    imageModels.get(pos).height = String.valueOf(originalHeight);
+                    // Set to this image's size at its stored percentage, as the resize callback
+                    // would: a seek bar fires that callback only when the value actually changes.
+                    imageModels.get(pos).width = String.valueOf(originalWidth * Integer.parseInt(imageModels.get(pos).progressvalue) / 100);
+                    imageModels.get(pos).height = String.valueOf(originalHeight * Integer.parseInt(imageModels.get(pos).progressvalue) / 100);
+                    width.setText(imageModels.get(pos).width);
+                    height.setText(imageModels.get(pos).height);
                     if (imageModels.get(pos).imavalue != null && imageModels.get(pos).imavalue != "") {
                         imageseekbar.setProgress(Integer.parseInt(imageModels.get(pos).imavalue));
                     }

@@ -869,14 +869,16 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                 Log.d(TAG, "click: " + originalWidth);
                 TextView width1 = width;
                 TextView height1 = height;
-                width1.setText(String.valueOf(originalWidth));
-                height1.setText(String.valueOf(originalHeight));
+                // This image's size at its stored percentage, as the seek bar callback would set
+                // it; setProgress below fires that callback only when the value differs.
+                width1.setText(String.valueOf(originalWidth * Integer.parseInt(imageModels.get(pos).progressvalue) / 100));
+                height1.setText(String.valueOf(originalHeight * Integer.parseInt(imageModels.get(pos).progressvalue) / 100));
 
 
                 if (imageModels != null && imageModels.size() > 0) {
                     if (imageModels.size() > pos) {
-                        imageModels.get(pos).width = String.valueOf(targetWidth);
-                        imageModels.get(pos).height = String.valueOf(targetHeight);
+                        imageModels.get(pos).width = width1.getText().toString();
+                        imageModels.get(pos).height = height1.getText().toString();
                         if (!(imageModels.get(pos).progressvalue == null || imageModels.get(pos).progressvalue == "")) {
                             // setProgress fires onProgressChanged only when the value differs.
                             // That handler overwrites both fields and the model at currentIndex,

@@ -117,6 +117,13 @@ public class CustomCompressTest extends AppTestBase {
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         resize.setProgress(40);
         assertEquals("960 720", text(screen, R.id.widthsizeedit) + " " + text(screen, R.id.heightsizeedit));
+        // Back to an image at the same percentage: the bar does not move, the sizes still follow.
+        idle(10);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        resize.setProgress(40);
+        idle(10);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("960 720", text(screen, R.id.widthsizeedit) + " " + text(screen, R.id.heightsizeedit));
 
         screen.findViewById(R.id.ly_format_picker).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();

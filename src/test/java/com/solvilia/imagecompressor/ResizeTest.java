@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +40,17 @@ public class ResizeTest extends AppTestBase {
         assertTrue(text(screen, R.id.tv_resolution).endsWith("2400 x 1800"));
         assertTrue(text(screen, R.id.photo_count).endsWith("1/2"));
 
-        ((SeekBar) screen.findViewById(R.id.resizeSeekBar)).setProgress(50);
+        SeekBar resize = screen.findViewById(R.id.resizeSeekBar);
+        resize.setProgress(50);
+        assertEquals("1200 900", text(screen, R.id.widthsizeedit) + " "
+                + text(screen, R.id.heightsizeedit));
+        // The second image at the same percentage, then the first again: the bar does not move.
+        RecyclerView strip = screen.findViewById(R.id.recycler);
+        idle(10);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        resize.setProgress(50);
+        idle(10);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("1200 900", text(screen, R.id.widthsizeedit) + " "
                 + text(screen, R.id.heightsizeedit));
 
