@@ -869,8 +869,8 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.item1:
-                // The choice applies to the current image only and sets the extension used for its
-                // output file name.
+                // The choice applies to the current image only and sets the extension and the
+                // format of its output file.
                 if (imageModels != null && currentIndex < imageModels.size()) {
                     imageModels.get(currentIndex).extension = ".jpg";
                     format.setText("jpg");
