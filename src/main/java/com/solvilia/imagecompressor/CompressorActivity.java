@@ -324,7 +324,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                     MyApplication.needToShow = false;
                                                                     // The count rises only when an ad is actually
                                                                     // dismissed, not when one fails to show.
-                                                                    ++HelperResizer.ads_CountLeft;
+                                                                    ++HelperResizer.adsShownInWindow;
                                                                     HelperResizer.loadInterstitial(CompressorActivity.this);
                                                                     Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                                     intent.putExtra("compressImages", compressimage);
@@ -352,12 +352,12 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                     HelperResizer.interstitialAd = null;
                                                                 }
                                                             });
-                                                            // Pacing window: inside oneMinAds_TimeGap of the
-                                                            // window start an ad shows only while ads_CountLeft
-                                                            // is below ads_CountGap; once the window has passed,
+                                                            // Pacing window: inside adWindowLength of the
+                                                            // window start an ad shows only while adsShownInWindow
+                                                            // is below maxAdsPerWindow; once the window has passed,
                                                             // the count resets and a new window starts now.
-                                                            if ((SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft) < HelperResizer.oneMinAds_TimeGap) {
-                                                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                                            if ((SystemClock.elapsedRealtime() - HelperResizer.adWindowStart) < HelperResizer.adWindowLength) {
+                                                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                                                     HelperResizer.interstitialAd.show(CompressorActivity.this);
                                                                 } else {
                                                                     MyApplication.needToShow = false;
@@ -369,8 +369,8 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                     finish();
                                                                 }
                                                             } else {
-                                                                HelperResizer.ads_CountLeft = 0;
-                                                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                                                HelperResizer.adsShownInWindow = 0;
+                                                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                                                 HelperResizer.interstitialAd.show(CompressorActivity.this);
                                                             }
                                                         } else {
@@ -389,8 +389,8 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                             // The blocking dialog is shown only when the pacing
                                                             // rules would let the ad appear; otherwise the load
                                                             // still runs with no dialog.
-                                                            if ((SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft) < HelperResizer.oneMinAds_TimeGap) {
-                                                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                                            if ((SystemClock.elapsedRealtime() - HelperResizer.adWindowStart) < HelperResizer.adWindowLength) {
+                                                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                                                     pd.show();
                                                                 }
                                                             } else {
@@ -403,7 +403,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                         @Override
                                                                         public void onAdDismissedFullScreenContent() {
                                                                             MyApplication.needToShow = false;
-                                                                            ++HelperResizer.ads_CountLeft;
+                                                                            ++HelperResizer.adsShownInWindow;
                                                                             HelperResizer.loadInterstitial(CompressorActivity.this);
                                                                             Intent intent = new Intent(CompressorActivity.this, FullshareActivity.class);
                                                                             intent.putExtra("compressImages", compressimage);
@@ -429,8 +429,8 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                         }
                                                                     });
                                                                     MyApplication.needToShow = true;
-                                                                    if ((SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft) < HelperResizer.oneMinAds_TimeGap) {
-                                                                        if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                                                    if ((SystemClock.elapsedRealtime() - HelperResizer.adWindowStart) < HelperResizer.adWindowLength) {
+                                                                        if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                                                             interstitialAd.show(CompressorActivity.this);
                                                                         } else {
                                                                             MyApplication.needToShow = false;
@@ -442,8 +442,8 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                                                                             finish();
                                                                         }
                                                                     } else {
-                                                                        HelperResizer.ads_CountLeft = 0;
-                                                                        HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                                                        HelperResizer.adsShownInWindow = 0;
+                                                                        HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                                                         interstitialAd.show(CompressorActivity.this);
                                                                     }
                                                                     // Dismissed after show is called, so the dialog

@@ -29,14 +29,14 @@ public class HelperResizer {
      */
     public static InterstitialAd interstitialAd;
     /**
-     * Rate window: oneMinAds_TimeLeft is the SystemClock.elapsedRealtime() at which the current
-     * window started, oneMinAds_TimeGap its length. Within one window at most ads_CountGap ads
-     * are shown; ads_CountLeft counts those already shown.
+     * Rate window: adWindowStart is the SystemClock.elapsedRealtime() at which the current
+     * window started, adWindowLength its length. Within one window at most maxAdsPerWindow ads
+     * are shown; adsShownInWindow counts those already shown.
      */
-    public static long oneMinAds_TimeLeft;
-    public static long oneMinAds_TimeGap = 60000L;
-    public static int ads_CountLeft;
-    public static int ads_CountGap = 2;
+    public static long adWindowStart;
+    public static long adWindowLength = 60000L;
+    public static int adsShownInWindow;
+    public static int maxAdsPerWindow = 2;
     public static boolean showAd;
 
     /**

@@ -287,9 +287,9 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                     public void onAdDismissedFullScreenContent() {
 
                                         MyApplication.needToShow = false;
-                                        // ads_CountLeft counts dismissals, which feed the pacing
+                                        // adsShownInWindow counts dismissals, which feed the pacing
                                         // check.
-                                        HelperResizer.ads_CountLeft++;
+                                        HelperResizer.adsShownInWindow++;
 
                                         HelperResizer.loadInterstitial(ImageResizer.this);
 
@@ -324,12 +324,12 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                     }
                                 });
 
-                                // Pacing works in windows of oneMinAds_TimeGap milliseconds.
+                                // Pacing works in windows of adWindowLength milliseconds.
                                 // Inside the current window, an ad shows only while fewer than
-                                // ads_CountGap have been dismissed. Once the window has passed,
+                                // maxAdsPerWindow have been dismissed. Once the window has passed,
                                 // the count is reset and a new window starts at this tap.
-                                if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
-                                    if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
+                                    if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                         HelperResizer.interstitialAd.show(ImageResizer.this);
                                     } else {
                                         MyApplication.needToShow = false;
@@ -343,8 +343,8 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                     }
 
                                 } else {
-                                    HelperResizer.ads_CountLeft = 0;
-                                    HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                    HelperResizer.adsShownInWindow = 0;
+                                    HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                     HelperResizer.interstitialAd.show(ImageResizer.this);
                                 }
 
@@ -359,8 +359,8 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                 progressDialog2.setMessage("Please Wait...");
 
 
-                                if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
-                                    if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
+                                    if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                         progressDialog2.show();
                                     }
                                 } else {
@@ -375,7 +375,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                                     @Override
                                                     public void onAdDismissedFullScreenContent() {
                                                         MyApplication.needToShow = false;
-                                                        HelperResizer.ads_CountLeft++;
+                                                        HelperResizer.adsShownInWindow++;
                                                         HelperResizer.loadInterstitial(ImageResizer.this);
                                                         Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
                                                         intent.putExtra("compressImages", compressimage);
@@ -404,8 +404,8 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                                 });
                                                 MyApplication.needToShow = true;
 
-                                                if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
-                                                    if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                                if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
+                                                    if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                                         interstitialAd.show(ImageResizer.this);
                                                     } else {
                                                         MyApplication.needToShow = false;
@@ -418,8 +418,8 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                                         finish();
                                                     }
                                                 } else {
-                                                    HelperResizer.ads_CountLeft = 0;
-                                                    HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                                    HelperResizer.adsShownInWindow = 0;
+                                                    HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                                     interstitialAd.show(ImageResizer.this);
                                                 }
                                                 if (progressDialog2.isShowing()) {

@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
                                     MyApplication.needToShow = false;
                                     // Only a dismissed ad counts toward the window quota. A failed
                                     // show navigates without counting.
-                                    HelperResizer.ads_CountLeft += 1;
+                                    HelperResizer.adsShownInWindow += 1;
                                     HelperResizer.loadInterstitial(MainActivity.this);
                                     Intent intent = new Intent(MainActivity.this, CompressImageList.class);
                                     startActivity(intent);
@@ -227,14 +227,14 @@ public class MainActivity extends AppCompatActivity {
                                     HelperResizer.interstitialAd = null;
                                 }
                             });
-                            // Rate window: oneMinAds_TimeLeft marks the window start. Inside the
-                            // window an ad is shown only while ads_CountLeft is below
-                            // ads_CountGap. Otherwise the tap navigates at once and refreshes the
+                            // Rate window: adWindowStart marks the window start. Inside the
+                            // window an ad is shown only while adsShownInWindow is below
+                            // maxAdsPerWindow. Otherwise the tap navigates at once and refreshes the
                             // preload. Once the window has elapsed, the next tap restarts it with
                             // a zero count and shows the ad.
-                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                 //Inside one min
-                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                     //Inside one min
                                     HelperResizer.interstitialAd.show(MainActivity.this);
                                 } else {
@@ -245,8 +245,8 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             } else {
                                 //Making one min restart and assigning ad left one
-                                HelperResizer.ads_CountLeft = 0;
-                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                HelperResizer.adsShownInWindow = 0;
+                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                 HelperResizer.interstitialAd.show(MainActivity.this);
                             }
                         } else if (SplashActivity.fullscreen_main.equalsIgnoreCase("11") || !SplashActivity.ads_loading_flg.equalsIgnoreCase("1")) {
@@ -267,9 +267,9 @@ public class MainActivity extends AppCompatActivity {
                             // The dialog is shown only when the window rule would allow an ad, so
                             // a tap with the quota used up still waits for the load without a
                             // visible dialog.
-                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                 //Inside one min
-                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                     //Inside one min
                                     progressDialog.show();
                                 }
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onAdDismissedFullScreenContent() {
                                                     MyApplication.needToShow = false;
-                                                    HelperResizer.ads_CountLeft += 1;
+                                                    HelperResizer.adsShownInWindow += 1;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
                                                     Intent intent = new Intent(MainActivity.this, CompressImageList.class);
                                                     startActivity(intent);
@@ -314,9 +314,9 @@ public class MainActivity extends AppCompatActivity {
                                             MyApplication.needToShow = true;
                                             // The window is checked again at load time, so it may
                                             // have rolled over since the dialog was shown.
-                                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                                 //Inside one min
-                                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                                     //Inside one min
                                                     interstitialAd.show(MainActivity.this);
                                                 } else {
@@ -327,8 +327,8 @@ public class MainActivity extends AppCompatActivity {
                                                 }
                                             } else {
                                                 //Making one min restart and assigning ad left one
-                                                HelperResizer.ads_CountLeft = 0;
-                                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                                HelperResizer.adsShownInWindow = 0;
+                                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
 
                                                 interstitialAd.show(MainActivity.this);
                                             }
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     MyApplication.needToShow = false;
-                                    HelperResizer.ads_CountLeft += 1;
+                                    HelperResizer.adsShownInWindow += 1;
                                     HelperResizer.loadInterstitial(MainActivity.this);
                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                 }
@@ -424,9 +424,9 @@ public class MainActivity extends AppCompatActivity {
                                     HelperResizer.interstitialAd = null;
                                 }
                             });
-                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                 //Inside one min
-                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                     //Inside one min
                                     HelperResizer.interstitialAd.show(MainActivity.this);
                                 } else {
@@ -436,8 +436,8 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             } else {
                                 //Making one min restart and assigning ad left one
-                                HelperResizer.ads_CountLeft = 0;
-                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                HelperResizer.adsShownInWindow = 0;
+                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                 HelperResizer.interstitialAd.show(MainActivity.this);
                             }
                         } else if (SplashActivity.fullscreen_main.equalsIgnoreCase("11") || !SplashActivity.ads_loading_flg.equalsIgnoreCase("1")) {
@@ -448,9 +448,9 @@ public class MainActivity extends AppCompatActivity {
                             final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Please Wait...");
-                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                 //Inside one min
-                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                     //Inside one min
                                     progressDialog.show();
                                 }
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onAdDismissedFullScreenContent() {
                                                     MyApplication.needToShow = false;
-                                                    HelperResizer.ads_CountLeft += 1;
+                                                    HelperResizer.adsShownInWindow += 1;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
                                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                                 }
@@ -488,9 +488,9 @@ public class MainActivity extends AppCompatActivity {
                                             });
 
                                             MyApplication.needToShow = true;
-                                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                                 //Inside one min
-                                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                                     //Inside one min
                                                     interstitialAd.show(MainActivity.this);
                                                 } else {
@@ -500,8 +500,8 @@ public class MainActivity extends AppCompatActivity {
                                                 }
                                             } else {
                                                 //Making one min restart and assigning ad left one
-                                                HelperResizer.ads_CountLeft = 0;
-                                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                                HelperResizer.adsShownInWindow = 0;
+                                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
 
                                                 interstitialAd.show(MainActivity.this);
                                             }
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     MyApplication.needToShow = false;
-                                    HelperResizer.ads_CountLeft += 1;
+                                    HelperResizer.adsShownInWindow += 1;
                                     HelperResizer.loadInterstitial(MainActivity.this);
                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                 }
@@ -575,9 +575,9 @@ public class MainActivity extends AppCompatActivity {
                                     HelperResizer.interstitialAd = null;
                                 }
                             });
-                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                 //Inside one min
-                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                     //Inside one min
                                     HelperResizer.interstitialAd.show(MainActivity.this);
                                 } else {
@@ -587,8 +587,8 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             } else {
                                 //Making one min restart and assigning ad left one
-                                HelperResizer.ads_CountLeft = 0;
-                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                HelperResizer.adsShownInWindow = 0;
+                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                 HelperResizer.interstitialAd.show(MainActivity.this);
                             }
                         } else if (SplashActivity.fullscreen_main.equalsIgnoreCase("11") || !SplashActivity.ads_loading_flg.equalsIgnoreCase("1")) {
@@ -599,9 +599,9 @@ public class MainActivity extends AppCompatActivity {
                             final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Please Wait...");
-                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                 //Inside one min
-                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                     //Inside one min
                                     progressDialog.show();
                                 }
@@ -619,7 +619,7 @@ public class MainActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onAdDismissedFullScreenContent() {
                                                     MyApplication.needToShow = false;
-                                                    HelperResizer.ads_CountLeft += 1;
+                                                    HelperResizer.adsShownInWindow += 1;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
                                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                                 }
@@ -639,9 +639,9 @@ public class MainActivity extends AppCompatActivity {
                                             });
 
                                             MyApplication.needToShow = true;
-                                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                                 //Inside one min
-                                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                                     //Inside one min
                                                     interstitialAd.show(MainActivity.this);
                                                 } else {
@@ -651,8 +651,8 @@ public class MainActivity extends AppCompatActivity {
                                                 }
                                             } else {
                                                 //Making one min restart and assigning ad left one
-                                                HelperResizer.ads_CountLeft = 0;
-                                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                                HelperResizer.adsShownInWindow = 0;
+                                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
 
                                                 interstitialAd.show(MainActivity.this);
                                             }
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     MyApplication.needToShow = false;
-                                    HelperResizer.ads_CountLeft += 1;
+                                    HelperResizer.adsShownInWindow += 1;
                                     HelperResizer.loadInterstitial(MainActivity.this);
                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                 }
@@ -729,9 +729,9 @@ public class MainActivity extends AppCompatActivity {
                                     HelperResizer.interstitialAd = null;
                                 }
                             });
-                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                 //Inside one min
-                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                     //Inside one min
                                     HelperResizer.interstitialAd.show(MainActivity.this);
                                 } else {
@@ -741,8 +741,8 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             } else {
                                 //Making one min restart and assigning ad left one
-                                HelperResizer.ads_CountLeft = 0;
-                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                HelperResizer.adsShownInWindow = 0;
+                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                 HelperResizer.interstitialAd.show(MainActivity.this);
                             }
                         } else if (SplashActivity.fullscreen_main.equalsIgnoreCase("11") || !SplashActivity.ads_loading_flg.equalsIgnoreCase("1")) {
@@ -753,9 +753,9 @@ public class MainActivity extends AppCompatActivity {
                             final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Please Wait...");
-                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                 //Inside one min
-                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                     //Inside one min
                                     progressDialog.show();
                                 }
@@ -773,7 +773,7 @@ public class MainActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onAdDismissedFullScreenContent() {
                                                     MyApplication.needToShow = false;
-                                                    HelperResizer.ads_CountLeft += 1;
+                                                    HelperResizer.adsShownInWindow += 1;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
                                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, mode, isShow, isPreview, isCrop);
                                                 }
@@ -793,9 +793,9 @@ public class MainActivity extends AppCompatActivity {
                                             });
 
                                             MyApplication.needToShow = true;
-                                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                                 //Inside one min
-                                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                                     //Inside one min
                                                     interstitialAd.show(MainActivity.this);
                                                 } else {
@@ -805,8 +805,8 @@ public class MainActivity extends AppCompatActivity {
                                                 }
                                             } else {
                                                 //Making one min restart and assigning ad left one
-                                                HelperResizer.ads_CountLeft = 0;
-                                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                                HelperResizer.adsShownInWindow = 0;
+                                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
 
                                                 interstitialAd.show(MainActivity.this);
                                             }
@@ -863,7 +863,7 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     MyApplication.needToShow = false;
-                                    HelperResizer.ads_CountLeft += 1;
+                                    HelperResizer.adsShownInWindow += 1;
                                     HelperResizer.loadInterstitial(MainActivity.this);
                                     // The crop flow passes 2 where the other buttons pass mode,
                                     // which is 1.
@@ -884,9 +884,9 @@ public class MainActivity extends AppCompatActivity {
                                     HelperResizer.interstitialAd = null;
                                 }
                             });
-                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                 //Inside one min
-                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                     //Inside one min
                                     HelperResizer.interstitialAd.show(MainActivity.this);
                                 } else {
@@ -896,8 +896,8 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             } else {
                                 //Making one min restart and assigning ad left one
-                                HelperResizer.ads_CountLeft = 0;
-                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                HelperResizer.adsShownInWindow = 0;
+                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                 HelperResizer.interstitialAd.show(MainActivity.this);
                             }
                         } else if (SplashActivity.fullscreen_main.equalsIgnoreCase("11") || !SplashActivity.ads_loading_flg.equalsIgnoreCase("1")) {
@@ -908,9 +908,9 @@ public class MainActivity extends AppCompatActivity {
                             final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Please Wait...");
-                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                 //Inside one min
-                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                     //Inside one min
                                     progressDialog.show();
                                 }
@@ -928,7 +928,7 @@ public class MainActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onAdDismissedFullScreenContent() {
                                                     MyApplication.needToShow = false;
-                                                    HelperResizer.ads_CountLeft += 1;
+                                                    HelperResizer.adsShownInWindow += 1;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
                                                     ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
                                                 }
@@ -948,9 +948,9 @@ public class MainActivity extends AppCompatActivity {
                                             });
 
                                             MyApplication.needToShow = true;
-                                            if (SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft < HelperResizer.oneMinAds_TimeGap) {
+                                            if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                                 //Inside one min
-                                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                                     //Inside one min
                                                     interstitialAd.show(MainActivity.this);
                                                 } else {
@@ -960,8 +960,8 @@ public class MainActivity extends AppCompatActivity {
                                                 }
                                             } else {
                                                 //Making one min restart and assigning ad left one
-                                                HelperResizer.ads_CountLeft = 0;
-                                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                                HelperResizer.adsShownInWindow = 0;
+                                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
 
                                                 interstitialAd.show(MainActivity.this);
                                             }

@@ -549,7 +549,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                         @Override
                                         public void onAdDismissedFullScreenContent() {
                                             MyApplication.needToShow = false;
-                                            HelperResizer.ads_CountLeft += 1;
+                                            HelperResizer.adsShownInWindow += 1;
                                             HelperResizer.loadInterstitial(MyShareActivity.this);
                                             Intent intent = new Intent(MyShareActivity.this, FullImageActivity2.class);
                                             intent.putExtra("fullImagePath", selectedFile.getPath());
@@ -575,12 +575,12 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                         }
                                     });
 
-                                    // This is the frequency cap. Within oneMinAds_TimeGap ms of
-                                    // oneMinAds_TimeLeft, ads show only while ads_CountLeft is
-                                    // below ads_CountGap. The count grows only in the dismissal
+                                    // This is the frequency cap. Within adWindowLength ms of
+                                    // adWindowStart, ads show only while adsShownInWindow is
+                                    // below maxAdsPerWindow. The count grows only in the dismissal
                                     // callback, so a failed show does not use up the allowance.
-                                    if ((SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft) < HelperResizer.oneMinAds_TimeGap) {
-                                        if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                    if ((SystemClock.elapsedRealtime() - HelperResizer.adWindowStart) < HelperResizer.adWindowLength) {
+                                        if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                             HelperResizer.interstitialAd.show(MyShareActivity.this);
                                         } else {
                                             MyApplication.needToShow = false;
@@ -592,11 +592,11 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
 
                                     } else {
                                         // new session of ads (reset)
-                                        HelperResizer.ads_CountLeft = 0;
+                                        HelperResizer.adsShownInWindow = 0;
                                         // Once the window has run out, a new one starts at this
                                         // show with the count back at 0. The dismissal of this ad
                                         // then makes the count 1.
-                                        HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                        HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                         HelperResizer.interstitialAd.show(MyShareActivity.this);
                                     }
 
@@ -610,8 +610,8 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                     // The wait dialog appears only when the cap would allow an ad.
                                     // When the cap is reached, the load still runs without a
                                     // dialog and its callback opens the image.
-                                    if ((SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft) < HelperResizer.oneMinAds_TimeGap) {
-                                        if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                    if ((SystemClock.elapsedRealtime() - HelperResizer.adWindowStart) < HelperResizer.adWindowLength) {
+                                        if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                             progressDialog.show();
                                         }
                                     } else {
@@ -624,7 +624,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                                 @Override
                                                 public void onAdDismissedFullScreenContent() {
                                                     MyApplication.needToShow = false;
-                                                    HelperResizer.ads_CountLeft += 1;
+                                                    HelperResizer.adsShownInWindow += 1;
                                                     HelperResizer.loadInterstitial(MyShareActivity.this);
                                                     Intent intent = new Intent(MyShareActivity.this, FullImageActivity2.class);
                                                     intent.putExtra("fullImagePath", selectedFile.getPath());
@@ -649,8 +649,8 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                             // checked when the load finishes rather than when the
                                             // tap happened.
                                             MyApplication.needToShow = true;
-                                            if ((SystemClock.elapsedRealtime() - HelperResizer.oneMinAds_TimeLeft) < HelperResizer.oneMinAds_TimeGap) {
-                                                if (HelperResizer.ads_CountLeft < HelperResizer.ads_CountGap) {
+                                            if ((SystemClock.elapsedRealtime() - HelperResizer.adWindowStart) < HelperResizer.adWindowLength) {
+                                                if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
                                                     interstitialAd.show(MyShareActivity.this);
                                                 } else {
                                                     MyApplication.needToShow = false;
@@ -662,8 +662,8 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
 
                                             } else {
                                                 // new session of ads (reset)
-                                                HelperResizer.ads_CountLeft = 0;
-                                                HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                                HelperResizer.adsShownInWindow = 0;
+                                                HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                                 interstitialAd.show(MyShareActivity.this);
                                             }
 

@@ -1,11 +1,11 @@
 package com.solvilia.imagecompressor;
 
-import static com.solvilia.imagecompressor.HelperResizer.ads_CountGap;
-import static com.solvilia.imagecompressor.HelperResizer.ads_CountLeft;
+import static com.solvilia.imagecompressor.HelperResizer.maxAdsPerWindow;
+import static com.solvilia.imagecompressor.HelperResizer.adsShownInWindow;
 import static com.solvilia.imagecompressor.HelperResizer.interstitialAd;
 import static com.solvilia.imagecompressor.HelperResizer.loadInterstitial;
-import static com.solvilia.imagecompressor.HelperResizer.oneMinAds_TimeGap;
-import static com.solvilia.imagecompressor.HelperResizer.oneMinAds_TimeLeft;
+import static com.solvilia.imagecompressor.HelperResizer.adWindowLength;
+import static com.solvilia.imagecompressor.HelperResizer.adWindowStart;
 import static com.solvilia.imagecompressor.HelperResizer.showAd;
 import static com.solvilia.imagecompressor.MyApplication.needToShow;
 import static com.solvilia.imagecompressor.SplashActivity.ads_loading_flg;
@@ -173,7 +173,7 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                         // The count goes up only when an ad is actually dismissed,
                                         // not when it fails to show. So failed shows don't use up
                                         // the per-window allowance.
-                                        ads_CountLeft += 1;
+                                        adsShownInWindow += 1;
                                         loadInterstitial(ShareCropImageActivity.this);
                                         Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
                                         ito.putExtra("fullImagePath", imageFile.getPath());
@@ -199,14 +199,14 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                     }
                                 });
                                 // Rate limit, using elapsedRealtime in milliseconds.
-                                // oneMinAds_TimeLeft marks when the current window started. Inside
-                                // the window, an ad shows only while fewer than ads_CountGap ads
+                                // adWindowStart marks when the current window started. Inside
+                                // the window, an ad shows only while fewer than maxAdsPerWindow ads
                                 // have been dismissed; otherwise the image opens directly.
                                 // Example: with a 60000 ms gap and a count gap of 2, taps at 0 s
                                 // and 10 s show ads (count becomes 1, then 2). A tap at 20 s opens
                                 // directly. A tap at 70 s starts a new window and shows again.
-                                if (SystemClock.elapsedRealtime() - oneMinAds_TimeLeft < oneMinAds_TimeGap) {
-                                    if (ads_CountLeft < ads_CountGap) {
+                                if (SystemClock.elapsedRealtime() - adWindowStart < adWindowLength) {
+                                    if (adsShownInWindow < maxAdsPerWindow) {
                                         interstitialAd.show(ShareCropImageActivity.this);
                                     } else {
                                         needToShow = false;
@@ -218,8 +218,8 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                 } else {
                                     // The count resets before the show; the dismiss callback then
                                     // brings it to 1 for the new window.
-                                    ads_CountLeft = 0;
-                                    oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                    adsShownInWindow = 0;
+                                    adWindowStart = SystemClock.elapsedRealtime();
                                     interstitialAd.show(ShareCropImageActivity.this);
                                 }
                             } else {
@@ -237,8 +237,8 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                     // used after loading. It appears only when an ad would
                                     // actually be allowed, so a skipped ad doesn't flash a
                                     // spinner.
-                                    if (SystemClock.elapsedRealtime() - oneMinAds_TimeLeft < oneMinAds_TimeGap) {
-                                        if (ads_CountLeft < ads_CountGap) {
+                                    if (SystemClock.elapsedRealtime() - adWindowStart < adWindowLength) {
+                                        if (adsShownInWindow < maxAdsPerWindow) {
                                             progressDialog.show();
                                         }
                                     } else {
@@ -251,7 +251,7 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onAdDismissedFullScreenContent() {
                                                     needToShow = false;
-                                                    ads_CountLeft += 1;
+                                                    adsShownInWindow += 1;
                                                     loadInterstitial(ShareCropImageActivity.this);
                                                     Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
                                                     ito.putExtra("fullImagePath", imageFile.getPath());
@@ -274,8 +274,8 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                                 }
                                             });
                                             needToShow = true;
-                                            if (SystemClock.elapsedRealtime() - oneMinAds_TimeLeft < oneMinAds_TimeGap) {
-                                                if (ads_CountLeft < ads_CountGap) {
+                                            if (SystemClock.elapsedRealtime() - adWindowStart < adWindowLength) {
+                                                if (adsShownInWindow < maxAdsPerWindow) {
                                                     interstitialAd.show(ShareCropImageActivity.this);
                                                 } else {
                                                     needToShow = false;
@@ -285,8 +285,8 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                                     startActivity(ito);
                                                 }
                                             } else {
-                                                ads_CountLeft = 0;
-                                                oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
+                                                adsShownInWindow = 0;
+                                                adWindowStart = SystemClock.elapsedRealtime();
                                                 interstitialAd.show(ShareCropImageActivity.this);
                                             }
                                             // The isShowing guard is needed because the dialog is

@@ -543,9 +543,9 @@ public class SplashActivity extends AppCompatActivity {
                                                     MyApplication.needToShow = false;
                                                     navigateToStart();
                                                     // Only this tick path records the show time and
-                                                    // increments ads_CountLeft in HelperResizer.
-                                                    HelperResizer.oneMinAds_TimeLeft = SystemClock.elapsedRealtime();
-                                                    HelperResizer.ads_CountLeft += 1;
+                                                    // increments adsShownInWindow in HelperResizer.
+                                                    HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
+                                                    HelperResizer.adsShownInWindow += 1;
                                                 }
 
                                             });

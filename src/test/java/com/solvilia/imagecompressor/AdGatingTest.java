@@ -90,14 +90,14 @@ public class AdGatingTest extends AppTestBase {
         assertEquals(CompressImageList.class.getName(), tapListGetScreen(main, ad));
         tapListGetScreen(main, ad);
         assertEquals(2, ad.shown);
-        assertEquals(2, HelperResizer.ads_CountLeft);
+        assertEquals(2, HelperResizer.adsShownInWindow);
 
         assertEquals(CompressImageList.class.getName(), tapListGetScreen(main, ad));
         assertEquals(2, ad.shown);
 
-        idle(HelperResizer.oneMinAds_TimeGap);
+        idle(HelperResizer.adWindowLength);
         tapListGetScreen(main, ad);
         assertEquals(3, ad.shown);
-        assertEquals(1, HelperResizer.ads_CountLeft);
+        assertEquals(1, HelperResizer.adsShownInWindow);
     }
 }

@@ -58,8 +58,8 @@ public abstract class AppTestBase {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // The ad counters are statics of the app; each test starts from a new launch.
         HelperResizer.interstitialAd = null;
-        HelperResizer.ads_CountLeft = 0;
-        HelperResizer.oneMinAds_TimeLeft = 0;
+        HelperResizer.adsShownInWindow = 0;
+        HelperResizer.adWindowStart = 0;
         MainActivity.mainLoadAd = 0;
         // FileProvider keeps the roots of an earlier test's storage folders in a static map.
         try {
