@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
     protected int LOAD_IMAGE_CAMERA = 0, CROP_IMAGE = 1, LOAD_IMAGE_GALLARY = 2;
 
     private int maxSelectNum = 20;
-    int mode = 1;
+    int mode = ImageSelectorActivity.MODE_MULTIPLE;
     /**
      * A single timestamp for the 2000 ms debounce across all main buttons and the rate submit.
      */
@@ -867,7 +867,7 @@ public class MainActivity extends AppCompatActivity {
                                     HelperResizer.loadInterstitial(MainActivity.this);
                                     // The crop flow passes 2 where the other buttons pass mode,
                                     // which is 1.
-                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
+                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, ImageSelectorActivity.MODE_SINGLE, isShow, isPreview, isCrop);
                                 }
 
                                 @Override
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity {
                                     // Called when fullscreen content failed to show.
                                     MyApplication.needToShow = false;
                                     HelperResizer.loadInterstitial(MainActivity.this);
-                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
+                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, ImageSelectorActivity.MODE_SINGLE, isShow, isPreview, isCrop);
                                 }
 
                                 @Override
@@ -892,7 +892,7 @@ public class MainActivity extends AppCompatActivity {
                                 } else {
                                     MyApplication.needToShow = false;
                                     HelperResizer.loadInterstitial(MainActivity.this);
-                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
+                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, ImageSelectorActivity.MODE_SINGLE, isShow, isPreview, isCrop);
                                 }
                             } else {
                                 //Making one min restart and assigning ad left one
@@ -903,7 +903,7 @@ public class MainActivity extends AppCompatActivity {
                         } else if (SplashActivity.fullscreen_main.equalsIgnoreCase("11") || !SplashActivity.ads_loading_flg.equalsIgnoreCase("1")) {
 
                             HelperResizer.loadInterstitial(MainActivity.this);
-                            ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
+                            ImageSelectorActivity.start(MainActivity.this, maxSelectNum, ImageSelectorActivity.MODE_SINGLE, isShow, isPreview, isCrop);
                         } else {
                             final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
                             progressDialog.setCancelable(false);
@@ -930,7 +930,7 @@ public class MainActivity extends AppCompatActivity {
                                                     MyApplication.needToShow = false;
                                                     HelperResizer.adsShownInWindow += 1;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
-                                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
+                                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, ImageSelectorActivity.MODE_SINGLE, isShow, isPreview, isCrop);
                                                 }
 
                                                 @Override
@@ -938,7 +938,7 @@ public class MainActivity extends AppCompatActivity {
                                                     // Called when fullscreen content failed to show.
                                                     MyApplication.needToShow = false;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
-                                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
+                                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, ImageSelectorActivity.MODE_SINGLE, isShow, isPreview, isCrop);
                                                 }
 
                                                 @Override
@@ -956,7 +956,7 @@ public class MainActivity extends AppCompatActivity {
                                                 } else {
                                                     MyApplication.needToShow = false;
                                                     HelperResizer.loadInterstitial(MainActivity.this);
-                                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
+                                                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, ImageSelectorActivity.MODE_SINGLE, isShow, isPreview, isCrop);
                                                 }
                                             } else {
                                                 //Making one min restart and assigning ad left one
@@ -976,17 +976,17 @@ public class MainActivity extends AppCompatActivity {
                                                 progressDialog.dismiss();
                                             }
                                             HelperResizer.loadInterstitial(MainActivity.this);
-                                            ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
+                                            ImageSelectorActivity.start(MainActivity.this, maxSelectNum, ImageSelectorActivity.MODE_SINGLE, isShow, isPreview, isCrop);
                                         }
                                     });
 
                         }
                     } catch (Exception e) {
                         HelperResizer.loadInterstitial(MainActivity.this);
-                        ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
+                        ImageSelectorActivity.start(MainActivity.this, maxSelectNum, ImageSelectorActivity.MODE_SINGLE, isShow, isPreview, isCrop);
                     }
                 }else {
-                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, 2, isShow, isPreview, isCrop);
+                    ImageSelectorActivity.start(MainActivity.this, maxSelectNum, ImageSelectorActivity.MODE_SINGLE, isShow, isPreview, isCrop);
                 }
                 mainLoadAd++;
 
@@ -1081,7 +1081,6 @@ public class MainActivity extends AppCompatActivity {
 
             Locale languageLocal = getLocaleForIndex(MainActivity.this, which);
 
-            newStringBuilder("onClick: value language++").append(languageLocal.getLanguage());
             changeLanguage.putString(MainActivity.this, "language", languageLocal.getLanguage());
             // Recreating keeps the static fields, including mainLoadAd and name.
             recreate();
@@ -1151,7 +1150,7 @@ public class MainActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             // Only OK results with request code 66 are read. "outputList" is expected to hold the
             // selected image paths as strings.
-            if (requestCode == 66) {
+            if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
                 ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
                 Log.d("TAG", "onActivityResult: " + images);
 
@@ -1174,13 +1173,13 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(s);
 
                 } else if ("resizeimage".equals(name)) {
-                    Intent images1 = new Intent(this, ImageResizer.class);
-                    images1.putExtra("extraImages", images);
-                    startActivity(images1);
+                    Intent intent = new Intent(this, ImageResizer.class);
+                    intent.putExtra("extraImages", images);
+                    startActivity(intent);
                 } else if ("cropImage".equals(name)) {
-                    Intent intent4 = new Intent(this, ShareCropImageActivity.class);
-                    intent4.putExtra("extraImages", images);
-                    startActivity(intent4);
+                    Intent intent = new Intent(this, ShareCropImageActivity.class);
+                    intent.putExtra("extraImages", images);
+                    startActivity(intent);
                 }
 
             }
@@ -1254,7 +1253,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < images.size(); i++) {
             Log.d("TAG", "compressImage: " + images.get(i));
 
-            File compressedImageFile = new File(images.get(i));
+            File imageFile = new File(images.get(i));
 
              String filePath = getRealPathFromURI(images.get(i));
 
@@ -1263,7 +1262,7 @@ public class MainActivity extends AppCompatActivity {
             try (FileOutputStream out = new FileOutputStream(filename)) {
                 // The 612x816 target bounds the decoded area to about 998,784 pixels before JPEG
                 // encoding at quality 80.
-                Bitmap compressedBitmap = compressimage(compressedImageFile, 612, 816);
+                Bitmap compressedBitmap = compressimage(imageFile, 612, 816);
                 compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                 out.flush();
                 out.close();
@@ -1311,11 +1310,11 @@ public class MainActivity extends AppCompatActivity {
         // From Android 11 (API 30) the folder sits under the public DCIM directory. Below that it
         // sits at the external storage root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            File moviesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath(), "My Image Compressor");
-            if (!moviesDir.exists()) {
-                moviesDir.mkdirs();
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath(), "My Image Compressor");
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            myDir = moviesDir.getAbsolutePath();
+            myDir = dir.getAbsolutePath();
             file_path = myDir + "/" + file_name;
 
             ContentValues values = new ContentValues();
@@ -1324,11 +1323,11 @@ public class MainActivity extends AppCompatActivity {
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         } else {
-            File moviesDir = new File(Environment.getExternalStorageDirectory().getPath(), "My Image Compressor");
-            if (!moviesDir.exists()) {
-                moviesDir.mkdirs();
+            File dir = new File(Environment.getExternalStorageDirectory().getPath(), "My Image Compressor");
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            myDir = moviesDir.getAbsolutePath();
+            myDir = dir.getAbsolutePath();
             file_path = myDir + "/" + file_name;
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, file_path);
@@ -1353,9 +1352,9 @@ public class MainActivity extends AppCompatActivity {
         // against 612x816 gives round(4.90) = 5 on both axes, so 5. Then 12,000,000 / 25 = 480,000
         // is under the cap and the loop never runs.
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
-            inSampleSize = Math.min(halfHeight, halfWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = Math.min(heightRatio, widthRatio);
         }
 
         // Raise the sample size until the decoded pixel count is at most twice the requested area
@@ -1456,9 +1455,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Sets the five star images, marks a star as chosen, and records which submit action to take.
      */
-    public void PressClick(int r1, int r2, int r3, int r4, int r5, int Rate_or_Later) {
-        R_or_Not = 1;
-        RatePriority = Rate_or_Later;
+    public void PressClick(int r1, int r2, int r3, int r4, int r5, int priority) {
+        rateSelected = 1;
+        RatePriority = priority;
 
         star1.setImageResource(r1);
         star2.setImageResource(r2);
@@ -1482,11 +1481,11 @@ public class MainActivity extends AppCompatActivity {
         ImageView vector = xDialog.findViewById(R.id.vector);
         ImageView later = xDialog.findViewById(R.id.ivLater);
         ImageView submit = xDialog.findViewById(R.id.ivSubmit);
-        star1 = (ImageView) xDialog.findViewById(R.id.s1);
-        star2 = (ImageView) xDialog.findViewById(R.id.s2);
-        star3 = (ImageView) xDialog.findViewById(R.id.s3);
-        star4 = (ImageView) xDialog.findViewById(R.id.s4);
-        star5 = (ImageView) xDialog.findViewById(R.id.s5);
+        star1 = xDialog.findViewById(R.id.s1);
+        star2 = xDialog.findViewById(R.id.s2);
+        star3 = xDialog.findViewById(R.id.s3);
+        star4 = xDialog.findViewById(R.id.s4);
+        star5 = xDialog.findViewById(R.id.s5);
 
         HelperResizer.getheightandwidth(context);
         HelperResizer.setSize(background, 798, 711, true);
@@ -1501,7 +1500,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Submit is refused until a star has been tapped in this dialog.
-        R_or_Not = 0;
+        rateSelected = 0;
 
 
         later.setOnClickListener(new View.OnClickListener() {
@@ -1520,9 +1519,9 @@ public class MainActivity extends AppCompatActivity {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
 
-                // R_or_Not is 1 only after a star tap. RatePriority is 1 for four or five stars
+                // rateSelected is 1 only after a star tap. RatePriority is 1 for four or five stars
                 // and 0 for one to three.
-                if (R_or_Not == 1) {
+                if (rateSelected == 1) {
                     if (RatePriority == 1) {
                         try {
                             // The market: scheme throws when no app handles it. The catch then
@@ -1534,9 +1533,9 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         HelperResizer.mailto(context);
                     }
-                    R_or_Not = 0;
+                    rateSelected = 0;
                     // Resets the shared state to one filled star and priority -1 for the next
-                    // dialog, then immediately clears R_or_Not so the next dialog starts locked.
+                    // dialog, then immediately clears rateSelected so the next dialog starts locked.
                     PressClick(starFilledRes, starEmptyRes, starEmptyRes, starEmptyRes, starEmptyRes, -1);
                     xDialog.dismiss();
                 } else {
@@ -1587,7 +1586,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Rate-dialog state shared by PressClick and the submit handler. 0 means no star chosen yet.
      */
-    int R_or_Not = 0;
+    int rateSelected = 0;
     int RatePriority;
 
 

@@ -193,7 +193,6 @@ public class SplashActivity extends AppCompatActivity {
                             return;
                         }
                         txt = txt.trim();
-                        txt = txt.trim();
                         // Example: "banner_main$abc # pubid$xyz" splits into two entries. Both key
                         // and value are trimmed, giving banner_main = "abc" and pubid = "xyz".
                         // Unknown keys are ignored. A repeated key keeps its last value. Keys
@@ -444,8 +443,7 @@ public class SplashActivity extends AppCompatActivity {
         // "11" means no splash app-open ad. In that case the code waits a fixed 3000 ms. Otherwise
         // it counts down appopenSplashtime seconds while the ad loads.
         if(!appopenSplash.equalsIgnoreCase("11")) {
-            long seconds = appopenSplashtime;
-            createTimer(seconds);
+            createTimer(appopenSplashtime);
         } else {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
