@@ -82,7 +82,7 @@ public class FullshareActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_fullshare);
 
-        flNativeAds = (FrameLayout) findViewById(R.id.flNativeAds);
+        flNativeAds = findViewById(R.id.flNativeAds);
         // The ad container stays hidden until a native ad has loaded and been bound. A failed load
         // leaves it hidden.
         flNativeAds.setVisibility(View.GONE);
@@ -112,11 +112,11 @@ public class FullshareActivity extends AppCompatActivity {
         compressimages = getIntent().getStringArrayListExtra(COMPRESS_IMAGES);
         images = getIntent().getStringArrayListExtra(EXTRA_IMAGES);
         Log.d("TAG", "onCreate: " + compressimages);
-        viewpager = (ViewPager) findViewById(R.id.viewPager);
-        next = (ImageView) findViewById(R.id.iv_next);
-        back = (ImageView) findViewById(R.id.iv_back);
-        prev = (ImageView) findViewById(R.id.iv_pre);
-        fullscreen = (ImageView) findViewById(R.id.iv_fullscreen);
+        viewpager = findViewById(R.id.viewPager);
+        next = findViewById(R.id.iv_next);
+        back = findViewById(R.id.iv_back);
+        prev = findViewById(R.id.iv_pre);
+        fullscreen = findViewById(R.id.iv_fullscreen);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,16 +130,16 @@ public class FullshareActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        original = (TextView) findViewById(R.id.tv_size_original);
-        custompath = (TextView) findViewById(R.id.tv_custompath);
-        Compressed = (TextView) findViewById(R.id.tv_size_compressed);
-        share = (LinearLayout) findViewById(R.id.imgShare);
-        emailshare = (LinearLayout) findViewById(R.id.imgmailShare);
-        whatspappshare = (LinearLayout) findViewById(R.id.imgWhatsApp);
-        facebookshare = (LinearLayout) findViewById(R.id.imgFacebook);
-        messengershare = (LinearLayout) findViewById(R.id.imgMessenger);
-        instagramshare = (LinearLayout) findViewById(R.id.imgInstagram);
-        twittershare = (LinearLayout) findViewById(R.id.imgTwitter);
+        original = findViewById(R.id.tv_size_original);
+        custompath = findViewById(R.id.tv_custompath);
+        Compressed = findViewById(R.id.tv_size_compressed);
+        share = findViewById(R.id.imgShare);
+        emailshare = findViewById(R.id.imgmailShare);
+        whatspappshare = findViewById(R.id.imgWhatsApp);
+        facebookshare = findViewById(R.id.imgFacebook);
+        messengershare = findViewById(R.id.imgMessenger);
+        instagramshare = findViewById(R.id.imgInstagram);
+        twittershare = findViewById(R.id.imgTwitter);
 
         fullshareAdapter = new MyAdapter(this, viewpager, compressimages);
         viewpager.setAdapter(fullshareAdapter);
@@ -185,7 +185,7 @@ public class FullshareActivity extends AppCompatActivity {
                         grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareintent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                    startActivity(Intent.createChooser(shareintent, getResources().getString(R.string.share_via).toString()));
+                    startActivity(Intent.createChooser(shareintent, getResources().getString(R.string.share_via)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -214,7 +214,7 @@ public class FullshareActivity extends AppCompatActivity {
                         grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareintent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                    startActivity(Intent.createChooser(shareintent, getResources().getString(R.string.share_via).toString()));
+                    startActivity(Intent.createChooser(shareintent, getResources().getString(R.string.share_via)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -244,8 +244,7 @@ public class FullshareActivity extends AppCompatActivity {
                     // The package is checked before setPackage. If the pinned app were missing,
                     // startActivity would throw ActivityNotFoundException, and the user would see
                     // nothing instead of the toast.
-                    boolean installed = checkAppInstall("com.whatsapp");
-                    if (installed) {
+                    if (checkAppInstall("com.whatsapp")) {
                         shareintent.setPackage("com.whatsapp");
                         startActivity(shareintent);
                     } else {
@@ -276,8 +275,7 @@ public class FullshareActivity extends AppCompatActivity {
                         grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareintent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                    boolean installed = checkAppInstall("com.facebook.katana");
-                    if (installed) {
+                    if (checkAppInstall("com.facebook.katana")) {
                         shareintent.setPackage("com.facebook.katana");
                         startActivity(shareintent);
                     } else {
@@ -308,8 +306,7 @@ public class FullshareActivity extends AppCompatActivity {
                         grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareintent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                    boolean installed = checkAppInstall("com.facebook.orca");
-                    if (installed) {
+                    if (checkAppInstall("com.facebook.orca")) {
                         shareintent.setPackage("com.facebook.orca");
                         startActivity(shareintent);
                     } else {
@@ -340,8 +337,7 @@ public class FullshareActivity extends AppCompatActivity {
                         grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareintent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                    boolean installed = checkAppInstall("com.instagram.android");
-                    if (installed) {
+                    if (checkAppInstall("com.instagram.android")) {
                         shareintent.setPackage("com.instagram.android");
                         startActivity(shareintent);
                     } else {
@@ -372,8 +368,7 @@ public class FullshareActivity extends AppCompatActivity {
                         grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareintent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                    boolean installed = checkAppInstall("com.twitter.android");
-                    if (installed) {
+                    if (checkAppInstall("com.twitter.android")) {
                         shareintent.setPackage("com.twitter.android");
                         startActivity(shareintent);
                     } else {
@@ -501,11 +496,11 @@ public class FullshareActivity extends AppCompatActivity {
      * "not installed". On Android 11 and later, this lookup only sees packages that are visible to
      * this app.
      */
-    private boolean checkAppInstall(String packagename) {
+    private boolean checkAppInstall(String packageName) {
 
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

@@ -94,7 +94,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
         // images and compressimages are read with the same index throughout this screen. They must
         // have equal length and matching order, with entry i of each describing the same picture.
         images = (ArrayList<String>) getIntent().getSerializableExtra(EXTRA_IMAGES);
-        compressimages = (ArrayList<String>) getIntent().getStringArrayListExtra(COMPRESS_IMAGES);
+        compressimages = getIntent().getStringArrayListExtra(COMPRESS_IMAGES);
         Log.d("TAG", "onCreate: "+compressimages);
         viewpager = findViewById(R.id.viewPager);
         next=findViewById(R.id.iv_next);
@@ -197,18 +197,18 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                 custompath.setText(imgPath2.getAbsolutePath());
 
                 File imagePath = new File(images.get(position) + "");
-                File download = new File(imagePath.getPath());
+                File originalFile = new File(imagePath.getPath());
 
                 // File.length returns 0 for a missing file, which is then shown as "0KB".
-                long size = download.length();
+                long size = originalFile.length();
                 Log.d("length---------", "onCreate:length " + size);
 
                 original.setText(formatFileSize(size));
 
                 File imagePath2 = new File(compressimages.get(position) + "");
-                File download3 = new File(imagePath2.getPath());
+                File compressedFile = new File(imagePath2.getPath());
 
-                long size1 = download3.length();
+                long size1 = compressedFile.length();
                 Log.d("length---------", "onCreate:length " + size);
 
                 Compressed.setText(formatFileSize(size1));
@@ -302,7 +302,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via).toString()));
+                    startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -331,7 +331,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via).toString()));
+                    startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -360,8 +360,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     // Direct shares are routed with setPackage. If that package is not installed,
                     // only a toast appears and nothing is sent.
-                    boolean check = checkAppInstall("com.whatsapp");
-                    if (check) {
+                    if (checkAppInstall("com.whatsapp")) {
                         shareIntent.setPackage("com.whatsapp");
                         startActivity(shareIntent);
                     } else {
@@ -394,8 +393,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    boolean check = checkAppInstall("com.facebook.katana");
-                    if (check) {
+                    if (checkAppInstall("com.facebook.katana")) {
                         shareIntent.setPackage("com.facebook.katana");
                         startActivity(shareIntent);
                     } else {
@@ -428,8 +426,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    boolean check = checkAppInstall("com.facebook.orca");
-                    if (check) {
+                    if (checkAppInstall("com.facebook.orca")) {
                         shareIntent.setPackage("com.facebook.orca");
                         startActivity(shareIntent);
                     } else {
@@ -462,8 +459,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    boolean check = checkAppInstall("com.instagram.android");
-                    if (check) {
+                    if (checkAppInstall("com.instagram.android")) {
                         shareIntent.setPackage("com.instagram.android");
                         startActivity(shareIntent);
                     } else {
@@ -495,8 +491,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    boolean check = checkAppInstall("com.twitter.android");
-                    if (check) {
+                    if (checkAppInstall("com.twitter.android")) {
                         shareIntent.setPackage("com.twitter.android");
                         startActivity(shareIntent);
                     } else {
@@ -721,16 +716,16 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
         // These are the initial size labels for the first pair. onPageScrolled overwrites them
         // once paging starts. Index 0 must exist in both lists.
         File imgPathOfO2 = new File(String.valueOf(images.get(0)));
-        File download22 = new File(imgPathOfO2.getPath());
-        long size22 = download22.length();
-        Log.d("length---------", "onCreate:length " + size22);
-        original.setText(formatFileSize(size22));
+        File originalFile = new File(imgPathOfO2.getPath());
+        long originalSize = originalFile.length();
+        Log.d("length---------", "onCreate:length " + originalSize);
+        original.setText(formatFileSize(originalSize));
 
         File imgPathOfC2 = new File(String.valueOf(compressimages.get(0)));
-        File download3 = new File(imgPathOfC2.getPath());
-        long size1 = download3.length();
-        Log.d("length---------", "onCreate:length " + size1);
-        Compressed.setText(formatFileSize(size1));
+        File compressedFile = new File(imgPathOfC2.getPath());
+        long compressedSize = compressedFile.length();
+        Log.d("length---------", "onCreate:length " + compressedSize);
+        Compressed.setText(formatFileSize(compressedSize));
     }
 
     public static String formatFileSize(long size) {
@@ -754,13 +749,13 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
         }
     }
     /**
-     * Returns true when the package named by url is installed. getPackageInfo throws
+     * Returns true when the package named by packageName is installed. getPackageInfo throws
      * NameNotFoundException otherwise, which maps to false.
      */
-    private boolean checkAppInstall(String url) {
+    private boolean checkAppInstall(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -771,8 +766,7 @@ public class MyShareActivity extends AppCompatActivity implements MyAdapter.post
      * are hidden at both ends anyway.
      */
     private int getItemofviewpager(int i) {
-        int current = viewpager.getCurrentItem() + i;
-        return current;
+        return viewpager.getCurrentItem() + i;
     }
     /**
      * This has the same thresholds and output as formatFileSize.

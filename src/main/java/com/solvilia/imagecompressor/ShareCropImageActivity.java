@@ -115,8 +115,8 @@ public class ShareCropImageActivity extends AppCompatActivity {
             findViewById(R.id.ad_attribution).setBackgroundColor(getResources().getColor(R.color.nativeBtnColor));
         }
         initNativeAdvanceAds();
-        cropimage = (ImageView) findViewById(R.id.iv_crop);
-        fullscreen = (ImageView) findViewById(R.id.iv_fullscreen);
+        cropimage = findViewById(R.id.iv_crop);
+        fullscreen = findViewById(R.id.iv_fullscreen);
         share = findViewById(R.id.imgShare);
         custompath = findViewById(R.id.tv_custompath);
         emailshare = findViewById(R.id.imgmailShare);
@@ -175,18 +175,18 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                         // the per-window allowance.
                                         adsShownInWindow += 1;
                                         loadInterstitial(ShareCropImageActivity.this);
-                                        Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
-                                        ito.putExtra("fullImagePath", imageFile.getPath());
-                                        startActivity(ito);
+                                        Intent intent = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
+                                        intent.putExtra("fullImagePath", imageFile.getPath());
+                                        startActivity(intent);
                                     }
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         needToShow = false;
                                         loadInterstitial(ShareCropImageActivity.this);
-                                        Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
-                                        ito.putExtra("fullImagePath", imageFile.getPath());
-                                        startActivity(ito);
+                                        Intent intent = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
+                                        intent.putExtra("fullImagePath", imageFile.getPath());
+                                        startActivity(intent);
                                     }
 
                                     @Override
@@ -211,9 +211,9 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                     } else {
                                         needToShow = false;
                                         loadInterstitial(ShareCropImageActivity.this);
-                                        Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
-                                        ito.putExtra("fullImagePath", imageFile.getPath());
-                                        startActivity(ito);
+                                        Intent intent = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
+                                        intent.putExtra("fullImagePath", imageFile.getPath());
+                                        startActivity(intent);
                                     }
                                 } else {
                                     // The count resets before the show; the dismiss callback then
@@ -253,18 +253,18 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                                     needToShow = false;
                                                     adsShownInWindow += 1;
                                                     loadInterstitial(ShareCropImageActivity.this);
-                                                    Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
-                                                    ito.putExtra("fullImagePath", imageFile.getPath());
-                                                    startActivity(ito);
+                                                    Intent intent = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
+                                                    intent.putExtra("fullImagePath", imageFile.getPath());
+                                                    startActivity(intent);
                                                 }
 
                                                 @Override
                                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                                     needToShow = false;
                                                     loadInterstitial(ShareCropImageActivity.this);
-                                                    Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
-                                                    ito.putExtra("fullImagePath", imageFile.getPath());
-                                                    startActivity(ito);
+                                                    Intent intent = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
+                                                    intent.putExtra("fullImagePath", imageFile.getPath());
+                                                    startActivity(intent);
                                                 }
 
                                                 // Nothing to clear here, because this ad was never
@@ -280,9 +280,9 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                                 } else {
                                                     needToShow = false;
                                                     loadInterstitial(ShareCropImageActivity.this);
-                                                    Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
-                                                    ito.putExtra("fullImagePath", imageFile.getPath());
-                                                    startActivity(ito);
+                                                    Intent intent = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
+                                                    intent.putExtra("fullImagePath", imageFile.getPath());
+                                                    startActivity(intent);
                                                 }
                                             } else {
                                                 adsShownInWindow = 0;
@@ -303,28 +303,28 @@ public class ShareCropImageActivity extends AppCompatActivity {
                                                 progressDialog.dismiss();
                                             }
                                             loadInterstitial(ShareCropImageActivity.this);
-                                            Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
-                                            ito.putExtra("fullImagePath", imageFile.getPath());
-                                            startActivity(ito);
+                                            Intent intent = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
+                                            intent.putExtra("fullImagePath", imageFile.getPath());
+                                            startActivity(intent);
                                         }
                                     });
                                 } else {
                                     loadInterstitial(ShareCropImageActivity.this);
-                                    Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
-                                    ito.putExtra("fullImagePath", imageFile.getPath());
-                                    startActivity(ito);
+                                    Intent intent = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
+                                    intent.putExtra("fullImagePath", imageFile.getPath());
+                                    startActivity(intent);
                                 }
                             }
                         } catch (Exception e) {
                             loadInterstitial(ShareCropImageActivity.this);
-                            Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
-                            ito.putExtra("fullImagePath", imageFile.getPath());
-                            startActivity(ito);
+                            Intent intent = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
+                            intent.putExtra("fullImagePath", imageFile.getPath());
+                            startActivity(intent);
                         }
                     } else {
-                        Intent ito = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
-                        ito.putExtra("fullImagePath", imageFile.getPath());
-                        startActivity(ito);
+                        Intent intent = new Intent(ShareCropImageActivity.this, FullImageActivity2.class);
+                        intent.putExtra("fullImagePath", imageFile.getPath());
+                        startActivity(intent);
                     }
                     // Counts every tap, whichever branch ran. The count is static, so it carries
                     // across instances of this activity.
@@ -351,11 +351,11 @@ public class ShareCropImageActivity extends AppCompatActivity {
                     // can handle the intent gets read and write access to the URI.
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sharingIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
-                        String packageName2 = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName2, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        String packageName = resolveInfo.activityInfo.packageName;
+                        grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
-                    startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_via).toString()));
+                    startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_via)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -369,20 +369,20 @@ public class ShareCropImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent sendInt = new Intent(Intent.ACTION_SEND);
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     File myFile = new File(new File(image).getPath());
                     // This type narrows the chooser to mail-style handlers, while the attached
                     // stream is still the image.
-                    sendInt.setType("message/rfc822");
-                    sendInt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    sharingIntent.setType("message/rfc822");
+                    sharingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", myFile);
-                    List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sendInt, PackageManager.MATCH_DEFAULT_ONLY);
+                    List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sharingIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
-                        String packageName2 = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName2, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        String packageName = resolveInfo.activityInfo.packageName;
+                        grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
-                    sendInt.putExtra(Intent.EXTRA_STREAM, photoUri);
-                    startActivity(Intent.createChooser(sendInt, getResources().getString(R.string.share_via).toString()));
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+                    startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_via)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -402,8 +402,8 @@ public class ShareCropImageActivity extends AppCompatActivity {
                     Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", myFile);
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sharingIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
-                        String packageName2 = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName2, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        String packageName = resolveInfo.activityInfo.packageName;
+                        grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
 
@@ -432,8 +432,8 @@ public class ShareCropImageActivity extends AppCompatActivity {
                     Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", myFile);
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sharingIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
-                        String packageName2 = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName2, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        String packageName = resolveInfo.activityInfo.packageName;
+                        grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                     if (checkAppInstall("com.facebook.katana")) {
@@ -460,8 +460,8 @@ public class ShareCropImageActivity extends AppCompatActivity {
                     Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", myFile);
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sharingIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
-                        String packageName2 = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName2, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        String packageName = resolveInfo.activityInfo.packageName;
+                        grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                     if (checkAppInstall("com.facebook.orca")) {
@@ -490,8 +490,8 @@ public class ShareCropImageActivity extends AppCompatActivity {
                     Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", myFile);
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sharingIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
-                        String packageName2 = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName2, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        String packageName = resolveInfo.activityInfo.packageName;
+                        grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                     if (checkAppInstall("com.instagram.android")) {
@@ -520,8 +520,8 @@ public class ShareCropImageActivity extends AppCompatActivity {
                     Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", myFile);
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sharingIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
-                        String packageName2 = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName2, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        String packageName = resolveInfo.activityInfo.packageName;
+                        grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                     if (checkAppInstall("com.twitter.android")) {
@@ -544,10 +544,10 @@ public class ShareCropImageActivity extends AppCompatActivity {
      * Takes a package name. Returns true only when the package manager resolves it. On Android 11
      * and later, a package hidden by package-visibility rules also yields false.
      */
-    private boolean checkAppInstall(String uri) {
+    private boolean checkAppInstall(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
