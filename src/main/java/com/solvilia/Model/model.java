@@ -8,6 +8,6 @@ public class model {
     public String width;
     public String height;
     public String extension;
-    public String imavalue = "100";
+    public String quality = "100";
     public String progressvalue = "100";
 }

@@ -148,7 +148,6 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                 model imageModel = new model();
                 imageModel.width = String.valueOf(originalWidth);
                 imageModel.height = String.valueOf(originalHeight);
-                String path = new File(arrayList.get(i)).getAbsolutePath();
                 // Suffix matching is case-sensitive; any other name, upper-case suffixes included,
                 // is recorded as ".jpg".
                 if (f.getName().endsWith(".png")) {
@@ -205,7 +204,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
             }
         });
 
-        photocount.setText("".concat(getResources().getString(R.string.photos)) + "  " + "1" + "/" + arrayList.size());
+        photocount.setText(getResources().getString(R.string.photos) + "  " + "1" + "/" + arrayList.size());
         File file = new File(arrayList.get(0));
         ResizeImage(Uri.fromFile(file));
         long fileSize = file.length();
@@ -216,13 +215,13 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
 
         imageseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int BatteryValue, boolean b) {
-                String textvalue = String.valueOf(BatteryValue);
+            public void onProgressChanged(SeekBar seekBar, int quality, boolean b) {
+                String textvalue = String.valueOf(quality);
                 String total = textvalue.concat(getString(R.string.percantage));
                 compresstext.setText(total);
                 if (imageModels != null && imageModels.size() > 0) {
                     if (currentIndex < imageModels.size()) {
-                        imageModels.get(currentIndex).imavalue = String.valueOf(BatteryValue);
+                        imageModels.get(currentIndex).quality = String.valueOf(quality);
                     }
                 }
             }
@@ -566,23 +565,23 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
     }
 
     /**
-     * Walks arrayList and reads imageModels and imageUri at the same index, so all three must keep
-     * the same length and order as built in onCreate. Each model's imavalue and progressvalue must
+     * Walks arrayList and reads imageModels and imagePaths at the same index, so all three must keep
+     * the same length and order as built in onCreate. Each model's quality and progressvalue must
      * already hold integer text.
      */
-    public ArrayList<String> compressImage(Context context, ArrayList<String> imageUri) {
+    public ArrayList<String> compressImage(Context context, ArrayList<String> imagePaths) {
         // Cleared so a repeated tap does not append a second set of output paths.
         compressimage.clear();
         File f = null;
         for (int i = 0; i < arrayList.size(); i++) {
-            int avalue = Integer.parseInt(imageModels.get(i).imavalue);
-            int cform = 90;
+            int avalue = Integer.parseInt(imageModels.get(i).quality);
+            int quality = 90;
             int pvalue = Integer.parseInt(imageModels.get(i).progressvalue);
             // Quality is capped at 90: a setting of 95 writes at 90, a setting of 60 writes at 60.
             if (avalue >= 90) {
-                cform = 90;
+                quality = 90;
             } else {
-                cform = avalue;
+                quality = avalue;
             }
             if (pvalue > 40) {
                 pvalue = pvalue - 5;
@@ -598,15 +597,15 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
             getCacheDir().getPath();
             int twidth = Integer.parseInt(imageModels.get(i).width);
             int theight = Integer.parseInt(imageModels.get(i).height);
-            String extensionn = imageModels.get(i).extension;
-            Log.d("TAG", "compressImage: " + imageUri.get(i));
-            f = new File(imageUri.get(i));
-            String path = getRealPathFromURI(imageUri.get(i));
-            String filePath = getFilename(extensionn);
+            String extension = imageModels.get(i).extension;
+            Log.d("TAG", "compressImage: " + imagePaths.get(i));
+            f = new File(imagePaths.get(i));
+            String path = getRealPathFromURI(imagePaths.get(i));
+            String filePath = getFilename(extension);
             try (FileOutputStream out = new FileOutputStream(filePath)) {
                 // Output size comes from the model's width and height, not from the text fields;
                 // the fields only gate the tap.
-                resizeimage(f, 1024, 1024, true, false, twidth, theight, pvalue).compress(compressFormat, cform, out);
+                resizeimage(f, 1024, 1024, true, false, twidth, theight, pvalue).compress(compressFormat, quality, out);
                 out.flush();
                 out.close();
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -726,7 +725,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
     }
 
 
-    public String getFilename(String extensionn) {
+    public String getFilename(String extension) {
         // From Android 11 the folder sits under the public DCIM directory; earlier versions put it
         // at the root of external storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -735,29 +734,29 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                 file.mkdirs();
 
             }
-            Log.d(TAG, "getFilename: " + extensionn);
+            Log.d(TAG, "getFilename: " + extension);
             // Names are the current time in milliseconds plus the image's chosen extension.
-            String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + extensionn);
+            String filePath = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + extension);
 
             ContentValues values = new ContentValues();
             // Registers the path in MediaStore with only the DATA column, before any bytes are
             // written to it.
-            values.put(MediaStore.Images.Media.DATA, uriSting);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return uriSting;
+            return filePath;
         } else {
             File file = new File(Environment.getExternalStorageDirectory().getPath(), "My Image Compressor");
             if (!file.exists()) {
                 file.mkdirs();
 
             }
-            Log.d(TAG, "getFilename: " + extensionn);
-            String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + extensionn);
+            Log.d(TAG, "getFilename: " + extension);
+            String filePath = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + extension);
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, uriSting);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return uriSting;
+            return filePath;
         }
     }
 
@@ -800,7 +799,7 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
             File file = new File(new File(arrayList.get(pos)).getAbsolutePath());
             long fileSize = file.length();
             sizetotal.setText(getResources().getString(R.string.file_size).concat("  " + formatFileSize(fileSize)));
-            photocount.setText("".concat(getResources().getString(R.string.photos)) + "  " + (pos + 1) + "/" + arrayList.size());
+            photocount.setText(getResources().getString(R.string.photos) + "  " + (pos + 1) + "/" + arrayList.size());
             Uri imageUri = Uri.fromFile(new File(new File(arrayList.get(pos)).getAbsolutePath()));
             // Must run before the setProgress calls: the resize callback scales from originalWidth
             // and originalHeight, so they have to hold this image's own size first.
@@ -821,8 +820,8 @@ public class CompressorActivity extends AppCompatActivity implements ResizerImag
                     imageModels.get(pos).height = String.valueOf(originalHeight * Integer.parseInt(imageModels.get(pos).progressvalue) / 100);
                     width.setText(imageModels.get(pos).width);
                     height.setText(imageModels.get(pos).height);
-                    if (imageModels.get(pos).imavalue != null && imageModels.get(pos).imavalue != "") {
-                        imageseekbar.setProgress(Integer.parseInt(imageModels.get(pos).imavalue));
+                    if (imageModels.get(pos).quality != null && imageModels.get(pos).quality != "") {
+                        imageseekbar.setProgress(Integer.parseInt(imageModels.get(pos).quality));
                     }
                     if (imageModels.get(pos).progressvalue != null && imageModels.get(pos).progressvalue != "") {
                         seekbar.setProgress((Integer.parseInt(imageModels.get(pos).progressvalue)));

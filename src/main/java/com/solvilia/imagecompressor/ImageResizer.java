@@ -112,16 +112,16 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
             loadBanner();
         }
 
-        resizerrecyclerview = (RecyclerView) findViewById(R.id.recycler);
-        photocount = (TextView) findViewById(R.id.photo_count);
-        seekbar = (SeekBar) findViewById(R.id.resizeSeekBar);
-        progressresize = (TextView) findViewById(R.id.progressResize);
-        sizetotal = (TextView) findViewById(R.id.tv_size_total);
-        width = (EditText) findViewById(R.id.widthsizeedit);
-        height = (EditText) findViewById(R.id.heightsizeedit);
-        resolution = (TextView) findViewById(R.id.tv_resolution);
-        next = (ConstraintLayout) findViewById(R.id.btnNext);
-        back = (ImageView) findViewById(R.id.btn_back);
+        resizerrecyclerview = findViewById(R.id.recycler);
+        photocount = findViewById(R.id.photo_count);
+        seekbar = findViewById(R.id.resizeSeekBar);
+        progressresize = findViewById(R.id.progressResize);
+        sizetotal = findViewById(R.id.tv_size_total);
+        width = findViewById(R.id.widthsizeedit);
+        height = findViewById(R.id.heightsizeedit);
+        resolution = findViewById(R.id.tv_resolution);
+        next = findViewById(R.id.btnNext);
+        back = findViewById(R.id.btn_back);
         compressimage = new ArrayList();
 
         Log.d("TAG", "onCreate: resize image activity");
@@ -139,8 +139,6 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                 // are still 0.
                 imageModel.width = String.valueOf(targetWidth);
                 imageModel.height = String.valueOf(targetHeight);
-
-                new File(arrayList.get(i)).getAbsolutePath();
 
                 // The match is case-sensitive. Any other ending, such as ".JPG", is recorded as
                 // ".jpg".
@@ -165,7 +163,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
         File file = new File(arrayList.get(0));
         long size = file.length();
         Log.d("TAG", "onCreate:size " + size);
-        sizetotal.setText(getResources().getString(R.string.file_size) + "  " + String.valueOf(formatFileSize(size)));
+        sizetotal.setText(getResources().getString(R.string.file_size) + "  " + formatFileSize(size));
         // The loop left originalWidth and originalHeight at the last path's; re-read the first's.
         ResizeImage(Uri.fromFile(file));
         resolution.setText(getResources().getString(R.string.resolution)+ "  "+ originalWidth + " x " + originalHeight);
@@ -199,24 +197,24 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
 
                 // Multiplying before dividing keeps integer precision: 3000 * 33 / 100 = 990,
                 // while 33 / 100 first would give 0.
-                String h = String.valueOf(originalWidth * progress / 100);
-                Log.d("TAG", "onProgressChanged: width" + h);
-                if (h != null) {
-                    width.setText(h);
+                String newWidth = String.valueOf(originalWidth * progress / 100);
+                Log.d("TAG", "onProgressChanged: width" + newWidth);
+                if (newWidth != null) {
+                    width.setText(newWidth);
                 }
 
-                String w = String.valueOf(originalHeight * progress / 100);
-                Log.d("TAG", "onProgressChanged:height " + w);
+                String newHeight = String.valueOf(originalHeight * progress / 100);
+                Log.d("TAG", "onProgressChanged:height " + newHeight);
 
-                if (w != null) {
-                    height.setText(w);
+                if (newHeight != null) {
+                    height.setText(newHeight);
                 }
                 // Values go to the slot at currentIndex, which click() sets. Before any selection
                 // it is 0, the first image.
                 if (imageModels != null && imageModels.size() > 0) {
                     if (currentIndex < imageModels.size()) {
-                        imageModels.get(currentIndex).width = String.valueOf(h);
-                        imageModels.get(currentIndex).height = String.valueOf(w);
+                        imageModels.get(currentIndex).width = newWidth;
+                        imageModels.get(currentIndex).height = newHeight;
                         imageModels.get(currentIndex).progressvalue = String.valueOf(progress);
 
                     }
@@ -294,10 +292,10 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                         HelperResizer.loadInterstitial(ImageResizer.this);
 
 
-                                        Intent inter = new Intent(ImageResizer.this, FullshareActivity.class);
-                                        inter.putExtra("compressImages", compressimage);
-                                        inter.putExtra(EXTRA_IMAGES, arrayList);
-                                        startActivity(inter);
+                                        Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
+                                        intent.putExtra("compressImages", compressimage);
+                                        intent.putExtra(EXTRA_IMAGES, arrayList);
+                                        startActivity(intent);
                                         finish();
 
                                     }
@@ -354,17 +352,17 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                 // Loads an ad on demand. The dialog appears only when pacing would
                                 // allow a show, matching the checks in onAdLoaded. The isShowing
                                 // checks let dismissal run even when the dialog never appeared.
-                                final ProgressDialog progressDialog2 = new ProgressDialog(ImageResizer.this);
-                                progressDialog2.setCancelable(false);
-                                progressDialog2.setMessage("Please Wait...");
+                                final ProgressDialog progressDialog = new ProgressDialog(ImageResizer.this);
+                                progressDialog.setCancelable(false);
+                                progressDialog.setMessage("Please Wait...");
 
 
                                 if (SystemClock.elapsedRealtime() - HelperResizer.adWindowStart < HelperResizer.adWindowLength) {
                                     if (HelperResizer.adsShownInWindow < HelperResizer.maxAdsPerWindow) {
-                                        progressDialog2.show();
+                                        progressDialog.show();
                                     }
                                 } else {
-                                    progressDialog2.show();
+                                    progressDialog.show();
                                 }
 
                                 InterstitialAd.load(ImageResizer.this, SplashActivity.fullscreen_imgResize, ConsentSDK.getAdRequest(ImageResizer.this),
@@ -422,15 +420,15 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                                                     HelperResizer.adWindowStart = SystemClock.elapsedRealtime();
                                                     interstitialAd.show(ImageResizer.this);
                                                 }
-                                                if (progressDialog2.isShowing()) {
-                                                    progressDialog2.dismiss();
+                                                if (progressDialog.isShowing()) {
+                                                    progressDialog.dismiss();
                                                 }
                                             }
 
                                             @Override
                                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                                                if (progressDialog2.isShowing()) {
-                                                    progressDialog2.dismiss();
+                                                if (progressDialog.isShowing()) {
+                                                    progressDialog.dismiss();
                                                 }
                                                 HelperResizer.loadInterstitial(ImageResizer.this);
                                                 Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
@@ -444,10 +442,10 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                             } else {
                                 HelperResizer.loadInterstitial(ImageResizer.this);
 
-                                Intent inter = new Intent(ImageResizer.this, FullshareActivity.class);
-                                inter.putExtra("compressImages", compressimage);
-                                inter.putExtra(EXTRA_IMAGES, arrayList);
-                                startActivity(inter);
+                                Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
+                                intent.putExtra("compressImages", compressimage);
+                                intent.putExtra(EXTRA_IMAGES, arrayList);
+                                startActivity(intent);
                                 finish();
                             }
 
@@ -455,10 +453,10 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                             // Any exception while handling ads still moves on to the next screen.
                             HelperResizer.loadInterstitial(ImageResizer.this);
 
-                            Intent inter = new Intent(ImageResizer.this, FullshareActivity.class);
-                            inter.putExtra("compressImages", compressimage);
-                            inter.putExtra(EXTRA_IMAGES, arrayList);
-                            startActivity(inter);
+                            Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
+                            intent.putExtra("compressImages", compressimage);
+                            intent.putExtra(EXTRA_IMAGES, arrayList);
+                            startActivity(intent);
                             finish();
 
                         }
@@ -466,10 +464,10 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                     } else {
 
 
-                        Intent inter = new Intent(ImageResizer.this, FullshareActivity.class);
-                        inter.putExtra("compressImages", compressimage);
-                        inter.putExtra(EXTRA_IMAGES, arrayList);
-                        startActivity(inter);
+                        Intent intent = new Intent(ImageResizer.this, FullshareActivity.class);
+                        intent.putExtra("compressImages", compressimage);
+                        intent.putExtra(EXTRA_IMAGES, arrayList);
+                        startActivity(intent);
                         finish();
 
                     }
@@ -592,16 +590,16 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
             Log.e("ImageUtil", "r: scaleHeight+++" + hr);
 
             ExifInterface exif = new ExifInterface(mFile.getAbsolutePath());
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
             Matrix ma = new Matrix();
             ma.postScale(wr, hr);
             float degree = 0;
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 degree = 90;
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 degree = 180;
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 degree = 270;
             }
             ma.postRotate(degree);
@@ -638,7 +636,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
 
 
             ExifInterface exif = new ExifInterface(mFile.getAbsolutePath());
-            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
             Matrix ma = new Matrix();
             ma.postScale(wr, hr);
@@ -648,11 +646,11 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
             // EXIF orientations 6, 3 and 8 are the plain 90, 180 and 270 degree turns. Any other
             // value leaves the image unrotated, including 0 for a missing tag and the mirrored
             // ones.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 degree = 90;
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 degree = 180;
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 degree = 270;
             }
 
@@ -660,13 +658,10 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
             // After a 90 degree turn the output width comes from the scaled height.
             ma.postRotate(degree);
 
-            Bitmap converetdImage = Bitmap.createBitmap(bitmap, 0, 0, width, height, ma, true);
-
-            return converetdImage;
+            return Bitmap.createBitmap(bitmap, 0, 0, width, height, ma, true);
         } catch (IOException e) {
             e.printStackTrace();
-            Bitmap converetdImage = Bitmap.createBitmap(bitmap, 0, 0, width, height);
-            return converetdImage;
+            return Bitmap.createBitmap(bitmap, 0, 0, width, height);
         }
     }
 
@@ -733,9 +728,9 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
-            inSampleSize = Math.min(halfHeight, halfWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = Math.min(heightRatio, widthRatio);
         }
 
         final float totalPixels = width * height;
@@ -755,8 +750,8 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
      * The position is kept in cropPosition. The result arrives in onActivityResult under
      * CROP_IMAGE.
      */
-    public void startCropActivity(String uri, int positiion) {
-        cropPosition = positiion;
+    public void startCropActivity(String uri, int position) {
+        cropPosition = position;
         Intent cropIntent = new Intent(ImageResizer.this, CropImageActivity.class);
         cropIntent.putExtra("path", uri);
         startActivityForResult(cropIntent, CROP_IMAGE);
@@ -786,43 +781,19 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
             return formatDecimal((double) size) + " byte";
         }
         if (size >= 1024 && size < 1048576) {
-            double value = (double) size;
-            double d = (double) 1024;
-            Double.isNaN(value);
-            Double.isNaN(d);
-            return formatDecimal(value / d) + " KB";
+            return formatDecimal((double) size / 1024) + " KB";
         } else if (size >= 1048576 && size < 1073741824) {
-            double value2 = (double) size;
-            double d2 = 1048576;
-            Double.isNaN(value2);
-            Double.isNaN(d2);
-            return formatDecimal(value2 / d2) + " MB";
+            return formatDecimal((double) size / 1048576) + " MB";
         } else if (size >= 1073741824 && size < 1099511627776L) {
-            double value3 = (double) size;
-            double d3 = 1.073741824E9d;
-            Double.isNaN(value3);
-            Double.isNaN(d3);
-            return formatDecimal(value3 / d3) + " GB";
+            return formatDecimal((double) size / 1.073741824E9d) + " GB";
         } else if (size >= 1099511627776L && size < 1125899906842624L) {
-            double value4 = (double) size;
-            double d4 = 1.099511627776E12d;
-            Double.isNaN(value4);
-            Double.isNaN(d4);
-            return formatDecimal(value4 / d4) + " TB";
+            return formatDecimal((double) size / 1.099511627776E12d) + " TB";
         } else if (size >= 1125899906842624L && size < 1152921504606846976L) {
-            double value5 = (double) size;
-            double d5 = 1.125899906842624E15d;
-            Double.isNaN(value5);
-            Double.isNaN(d5);
-            return formatDecimal(value5 / d5) + " PB";
+            return formatDecimal((double) size / 1.125899906842624E15d) + " PB";
         } else if (size < 1152921504606846976L) {
             return "???";
         } else {
-            double value6 = (double) size;
-            double d6 = 1.152921504606847E18d;
-            Double.isNaN(value6);
-            Double.isNaN(d6);
-            return formatDecimal(value6 / d6) + " Eb";
+            return formatDecimal((double) size / 1.152921504606847E18d) + " Eb";
         }
     }
 
@@ -859,7 +830,7 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                 File file = new File(new File(arrayList.get(pos)).getAbsolutePath());
 
                 long size = file.length();
-                sizetotal.setText(getResources().getString(R.string.file_size) + "  " + String.valueOf(formatFileSize(size)));
+                sizetotal.setText(getResources().getString(R.string.file_size) + "  " + formatFileSize(size));
                 photocount.setText(getResources().getString(R.string.photos) + "  " + displayIndex + "/" + arrayList.size());
                 Uri targetUri = Uri.fromFile(new File(new File(arrayList.get(pos)).getAbsolutePath()));
                 ResizeImage(targetUri);
@@ -867,18 +838,16 @@ public class ImageResizer extends AppCompatActivity implements ResizerImageAdapt
                 resolution.setText(getResources().getString(R.string.resolution) + "  " + originalWidth + " x " + originalHeight);
                 Log.d(TAG, "click: " + originalHeight);
                 Log.d(TAG, "click: " + originalWidth);
-                TextView width1 = width;
-                TextView height1 = height;
                 // This image's size at its stored percentage, as the seek bar callback would set
                 // it; setProgress below fires that callback only when the value differs.
-                width1.setText(String.valueOf(originalWidth * Integer.parseInt(imageModels.get(pos).progressvalue) / 100));
-                height1.setText(String.valueOf(originalHeight * Integer.parseInt(imageModels.get(pos).progressvalue) / 100));
+                width.setText(String.valueOf(originalWidth * Integer.parseInt(imageModels.get(pos).progressvalue) / 100));
+                height.setText(String.valueOf(originalHeight * Integer.parseInt(imageModels.get(pos).progressvalue) / 100));
 
 
                 if (imageModels != null && imageModels.size() > 0) {
                     if (imageModels.size() > pos) {
-                        imageModels.get(pos).width = width1.getText().toString();
-                        imageModels.get(pos).height = height1.getText().toString();
+                        imageModels.get(pos).width = width.getText().toString();
+                        imageModels.get(pos).height = height.getText().toString();
                         if (!(imageModels.get(pos).progressvalue == null || imageModels.get(pos).progressvalue == "")) {
                             // setProgress fires onProgressChanged only when the value differs.
                             // That handler overwrites both fields and the model at currentIndex,

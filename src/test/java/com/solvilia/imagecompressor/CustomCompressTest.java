@@ -59,7 +59,7 @@ public class CustomCompressTest extends AppTestBase {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(3));
         assertEquals("jpeg", text(screen, R.id.tvFormatPicker));
         assertEquals("400 300 40 .jpeg", screen.imageModels.get(1).width + " " + screen.imageModels.get(1).height
-                + " " + screen.imageModels.get(1).imavalue + " " + screen.imageModels.get(1).extension);
+                + " " + screen.imageModels.get(1).quality + " " + screen.imageModels.get(1).extension);
 
         screen.findViewById(R.id.btnNext).performClick();
         Intent opened = nextIntent();
@@ -74,7 +74,7 @@ public class CustomCompressTest extends AppTestBase {
         BufferedImage second = ImageIO.read(new File(out.get(1)));
         assertEquals("2400x1800 400x300", first.getWidth() + "x" + first.getHeight() + " " + second.getWidth() + "x" + second.getHeight());
 
-        FullshareActivity share = (FullshareActivity) Robolectric.buildActivity(FullshareActivity.class, opened).setup().get();
+        FullshareActivity share = Robolectric.buildActivity(FullshareActivity.class, opened).setup().get();
         idle(10);
         assertEquals(out.get(0), text(share, R.id.tv_custompath));
         assertEquals(FullshareActivity.formatSize(new File(a).length()), text(share, R.id.tv_size_original));
