@@ -40,7 +40,6 @@ public class Utils {
                     ".jpg",         /* suffix */
                     storeDir      /* directory */
             );
-            image.getAbsolutePath();
         }
         return image;
 

@@ -63,8 +63,7 @@ public class changeLanguage {
         return context.getSharedPreferences("photo_compressor_shared_pref", Context.MODE_PRIVATE);
     }
     public static String getString(String key, String value){
-        SharedPreferences timerPref = sharedPreferences;
-        return timerPref.getString(key, value);
+        return sharedPreferences.getString(key, value);
     }
     public static void putString(Context context,String key, String value) {
         SharedPreferences.Editor editor = getSharedPref(context).edit();

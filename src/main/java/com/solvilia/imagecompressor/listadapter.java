@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class listadapter extends RecyclerView.Adapter<listadapter.listholder> {
     popup popup;
-    list Listt;
+    list selectedFormat;
     List<list> values;
 
     public listadapter(List<list> values) {
@@ -45,16 +45,15 @@ public class listadapter extends RecyclerView.Adapter<listadapter.listholder> {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Acts only when Listt is set. popup must then be non-null too, because it
-                        // is dereferenced right away.
-                        if (Listt != null) {
+                        // Acts only when selectedFormat is set. popup must then be non-null too,
+                        // because it is dereferenced right away.
+                        if (selectedFormat != null) {
 
                             popup.dismiss();
                             // Turns album_toggle back to 0 degrees over 200 ms after the popup
                             // closes.
                             popup.compressorActivity.findViewById(R.id.album_toggle).animate().rotation(0.0f).setDuration(200)
                                     .start();
-                            CompressorActivity compressorActivity = popup.compressorActivity;
                         }
                     }
                 });

@@ -8,10 +8,10 @@ import android.view.View;
 public class listclick implements View.OnClickListener {
     public final list list;
     public final int position;
-    public final listadapter listadapterr;
+    public final listadapter adapter;
 
-    public listclick(listadapter listadapterr, int position, list list) {
-        this.listadapterr = listadapterr;
+    public listclick(listadapter adapter, int position, list list) {
+        this.adapter = adapter;
         this.position = position;
         this.list=list;
     }

@@ -3,7 +3,6 @@ package com.solvilia.imagecompressor;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,7 +27,7 @@ public class popup extends PopupWindow {
 
         this.context = context;
         this.arrayList = arrayList;
-        View v = LayoutInflater.from(context).inflate(R.layout.layout_popupspinner,(ViewGroup) null);
+        View v = LayoutInflater.from(context).inflate(R.layout.layout_popupspinner, null);
         recyclerView = v.findViewById(R.id.ry_popuplist);
         // Tells RecyclerView that content changes do not change its own size, so it can skip a
         // full relayout.
