@@ -56,12 +56,12 @@ public class ImageSelectorActivity extends Activity {
     private int mode;
     private boolean enableCrop;
 
-    public static void start(Activity activity, int maxSelectNum, int mode, boolean isShow,
+    public static void start(Activity activity, int maxSelectNum, int mode, boolean enableCamera,
                              boolean enablePreview, boolean enableCrop) {
         Intent intent = new Intent(activity, ImageSelectorActivity.class);
         intent.putExtra(EXTRA_MAX_SELECT_NUM, maxSelectNum);
         intent.putExtra(EXTRA_SELECT_MODE, mode);
-        intent.putExtra(EXTRA_SHOW_CAMERA, isShow);
+        intent.putExtra(EXTRA_SHOW_CAMERA, enableCamera);
         intent.putExtra(EXTRA_ENABLE_PREVIEW, enablePreview);
         intent.putExtra(EXTRA_ENABLE_CROP, enableCrop);
         activity.startActivityForResult(intent, REQUEST_IMAGE);

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12: the interstitial gating of the main screen's buttons. Every load fails here, and each
+ * The interstitial gating of the main screen's buttons. Every load fails here, and each
  * gated tap must still reach its screen.
  */
 public class AdGatingTest extends AppTestBase {

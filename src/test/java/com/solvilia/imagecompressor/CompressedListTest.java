@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Job 8: the compressed list shows what a fast compression wrote; a tap opens it. */
+/** The compressed list shows what a fast compression wrote; a tap opens it. */
 public class CompressedListTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Job 7: crop one image; the crop screen shows the square, its path, full screen and share. */
+/** Crop one image; the crop screen shows the square, its path, full screen and share. */
 public class CropTest extends AppTestBase {
 
     @Test

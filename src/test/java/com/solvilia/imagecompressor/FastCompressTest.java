@@ -37,7 +37,7 @@ import java.util.HashSet;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 4, 10 and 11: fast compress, its result pages, full screen and the share buttons. */
+/** Fast compress, its result pages, full screen and the share buttons. */
 public class FastCompressTest extends AppTestBase {
 
     private File landscape;

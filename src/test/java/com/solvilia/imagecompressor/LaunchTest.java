@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
 
-/** Job 1: the splash, its remote config and the consent on a first launch in the EEA. */
+/** The splash, its remote config and the consent on a first launch in the EEA. */
 public class LaunchTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 
-/** Job 3: the main screen asks for storage, holds the banner, and Back returns to the start. */
+/** The main screen asks for storage, holds the banner, and Back returns to the start. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 import javax.imageio.stream.ImageInputStream;
 
-/** Job 6: resize every picked image to the width and height from the bar or the fields. */
+/** Resize every picked image to the width and height from the bar or the fields. */
 public class ResizeTest extends AppTestBase {
 
     private static File outputFolder() {
@@ -69,7 +69,7 @@ public class ResizeTest extends AppTestBase {
             BufferedImage picture = ImageIO.read(file);
             assertEquals("1200x900", picture.getWidth() + "x" + picture.getHeight());
         }
-        FullshareActivity share = (FullshareActivity) Robolectric.buildActivity(FullshareActivity.class, opened).setup().get();
+        FullshareActivity share = Robolectric.buildActivity(FullshareActivity.class, opened).setup().get();
         idle(10);
         assertEquals(out.get(0), text(share, R.id.tv_custompath));
     }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
-/** Job 9: the settings dialog's version, share, privacy, rate and language rows. */
+/** The settings dialog's version, share, privacy, rate and language rows. */
 public class SettingsTest extends AppTestBase {
 
     @After

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the start screen's Start, Share, Rate, Privacy and Back. */
+/** The start screen's Start, Share, Rate, Privacy and Back. */
 public class StartScreenTest extends AppTestBase {
 
     @Test
