@@ -1140,10 +1140,6 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public static StringBuilder newStringBuilder(String str) {
-        return new StringBuilder().append(str);
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
